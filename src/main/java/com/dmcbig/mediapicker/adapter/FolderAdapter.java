@@ -1,0 +1,106 @@
+package com.dmcbig.mediapicker.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.c_2;
+import com.dmcbig.mediapicker.R2;
+import com.dmcbig.mediapicker.entity.MediaFolder;
+import com.dmcbig.mediapicker.entity.MediaItem;
+
+import java.util.ArrayList;
+
+public class FolderAdapter extends BaseAdapter {
+    ArrayList<MediaFolder> folders;
+    private Context context;
+    int selectedPosition = 0;
+    private LayoutInflater inflater;
+
+    public FolderAdapter(ArrayList<MediaFolder> folders, Context context) {
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.folders = folders;
+        this.context = context;
+    }
+
+    public MediaFolder getFolder(int position) {
+        return folders.get(position);
+    }
+
+    public ArrayList<MediaItem> getCurrentImages() {
+        return folders.get(selectedPosition).getMediaItems();
+    }
+
+    public void setFolders(ArrayList<MediaFolder> folders) {
+        this.folders = folders;
+        this.notifyDataSetChanged();
+    }
+
+    public void setSelectedPosition(int selectedPosition) {
+        if (this.selectedPosition == selectedPosition) return;
+        this.selectedPosition = selectedPosition;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return folders.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return getFolder(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        FolderViewHolder holder;
+        if (view == null) {
+            view = inflater.inflate(R2.Layout.folders_view_item, viewGroup, false);
+            holder = new FolderViewHolder(view);
+        } else {
+            holder = (FolderViewHolder) view.getTag();
+        }
+
+        MediaFolder folder = getFolder(position);
+
+        if (folder.getMediaItems().size() > 0) {
+            MediaItem m = folder.getMediaItems().get(0);
+            c_2.b(context).a(Uri.parse("file://" + m.path)).a(holder.cover);
+        } else {
+            holder.cover.setImageDrawable(ContextCompat.getDrawable(context, R2.Drawable2.default_image));
+        }
+
+        holder.name.setText(folder.name);
+        holder.size.setText(folder.getMediaItems().size() + context.getString(R2.Strings.count_string));
+        holder.indicator.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
+
+        return view;
+    }
+
+    class FolderViewHolder {
+
+        ImageView cover, indicator;
+        TextView name, path, size;
+
+        FolderViewHolder(View view) {
+            cover = (ImageView) view.findViewById(R2.Id.cover);
+            name = (TextView) view.findViewById(R2.Id.name);
+            path = (TextView) view.findViewById(R2.Id.path);
+            size = (TextView) view.findViewById(R2.Id.size);
+            indicator = (ImageView) view.findViewById(R2.Id.indicator);
+            view.setTag(this);
+        }
+    }
+}

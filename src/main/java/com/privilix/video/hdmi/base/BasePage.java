@@ -1,0 +1,7 @@
+package com.privilix.video.hdmi.base;
+
+/**
+ * 基本页面
+ */
+public abstract class BasePage extends com.qmuiteam.qmui.a.b_2 {
+}

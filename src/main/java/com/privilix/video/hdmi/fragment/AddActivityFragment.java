@@ -1,0 +1,347 @@
+package com.privilix.video.hdmi.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.zxing.activity.CaptureActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+import com.privilix.video.hdmi.R;
+import com.privilix.video.hdmi.base.BaseFragment;
+import com.privilix.video.hdmi.model.ActivityInfo;
+import com.privilix.video.hdmi.util.FrameCallback;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Form for creating or editing an ActivityInfo. A new one starts empty, and setActivityInfo
+ * switches to edit mode. Nothing is stored until the OK button runs ensureDefaults and save.
+ */
+public class AddActivityFragment extends BaseFragment {
+
+    @BindView(R.id.topbar)
+    QMUITopBarLayout mTopBar;
+    @BindView(R.id.about_list)
+    QMUIGroupListView mGroupListView;
+    @BindView(R.id.startBtn)
+    Button mOKBtn;
+    @BindView(R.id.backBtn)
+    Button mCancelBtn;
+    @BindView(R.id.delBtn)
+    Button mDelBtn;
+
+    @Override
+    public com.qmuiteam.qmui.a.a_2.a_3 ap() {
+        return b;
+    }
+
+    private int dialogTheme= R.style.QMUI_Dialog;
+    /**
+     * Set only by setActivityInfo and never reset. It must be set before onCreateView runs, or the
+     * delete button stays hidden.
+     */
+    private boolean editMode = false;
+    private ActivityInfo activityInfo = new ActivityInfo();
+    /**
+     * These two items are kept as fields because the scan result and the Twitch auto-fill update
+     * them after the list is built.
+     */
+    QMUICommonListItemView rtmpAddrItem;
+    QMUICommonListItemView liveCodeItem;
+
+
+    /**
+     * The OK action ignores empty input and leaves the dialog open, so a field edited here is
+     * never set to an empty string. The text goes to the callback as frameBuffer, with the three
+     * int arguments fixed at 0.
+     */
+    private void showInputDialog(View v, String title, String desc, String text, FrameCallback onFrameCallback) {
+        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(l());
+        builder.b(title).a((CharSequence) text).a(desc)
+                .a(1)
+                .a(a(R.string.cancel), new QMUIDialogAction.ActionListener() {
+                    @Override
+                    public void a(QMUIDialog dialog, int index) {
+                        dialog.dismiss();
+                    }
+                })
+                .a(a(R.string.ok), new QMUIDialogAction.ActionListener() {
+                    @Override
+                    public void a(QMUIDialog dialog, int index) {
+                        CharSequence text = builder.c().getText();
+                        if (text != null && text.length() > 0) {
+                            onFrameCallback.onFrame(text,0,0,0);
+                            dialog.dismiss();
+                        }
+                    }
+                })
+                .d(dialogTheme).show();
+    }
+
+    /**
+     * Runs just before save, so save never sees a null field. A missing name becomes "noname" and
+     * a missing path or code becomes "".
+     */
+    private void ensureDefaults()
+    {
+        if ( activityInfo.name ==null) {activityInfo.name = "noname";}
+        if ( activityInfo.path ==null) {activityInfo.path = "";}
+        if ( activityInfo.pathCode ==null) {activityInfo.pathCode = "";}
+    }
+    private void initGroupList()
+    {
+        // Each detail line shows the "click to modify" prompt only while its field is null. An
+        // empty string is shown as blank.
+        QMUICommonListItemView activityItem = mGroupListView.a(a(R.string.activity_name));
+        activityItem.setDetailText(activityInfo.name==null?a(R.string.click_to_modify):activityInfo.name);
+
+        rtmpAddrItem = mGroupListView.a(a(R.string.rtmp_addr));
+        rtmpAddrItem.setOrientation(0);
+        rtmpAddrItem.setDetailText( activityInfo.path ==null?a(R.string.click_to_modify): activityInfo.path);
+
+        liveCodeItem= mGroupListView.a(a(R.string.live_code));
+        liveCodeItem.setDetailText(activityInfo.pathCode ==null?a(R.string.click_to_modify): activityInfo.pathCode);
+
+        QMUICommonListItemView autoFillListItem = mGroupListView.a(a(R.string.auto_fill));
+        autoFillListItem.setAccessoryType(1);
+        QMUIGroupListView.a(l())
+                .b(a(R.string.please_save_after_modify))
+                .a(activityItem, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Null is passed to the dialog as "" so the edit box starts empty rather
+                        // than showing a prompt.
+                        String text =activityInfo.name==null?"":activityInfo.name;
+                        showInputDialog(v,a(R.string.activity_name), a(R.string.please_input_new_activity_name), text, new FrameCallback(){
+                            @Override
+                            public Object onFrame(Object frameBuffer, int type, int argWidth, int argHeight) {
+                                String ntext=String.valueOf(frameBuffer);
+                                ((QMUICommonListItemView)v).setDetailText(ntext);
+                                activityInfo.name=ntext;
+                                return null;
+                            }
+                        });
+                    }
+                })
+                .a(rtmpAddrItem, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String text =activityInfo.path==null?"": activityInfo.path;
+                        final QMUICommonListItemView item = (QMUICommonListItemView)v;
+                        showInputDialog(v,a(R.string.rtmp_addr), a(R.string.please_input_new_rtmp_addr), text, new FrameCallback(){
+                            @Override
+                            public Object onFrame(Object frameBuffer, int type, int argWidth, int argHeight) {
+                                String ntext=String.valueOf(frameBuffer);
+                                item.setDetailText(ntext);
+                                activityInfo.path=ntext;
+                                return null;
+                            }
+                        });
+                    }
+                })
+                .a(liveCodeItem, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String text =activityInfo.pathCode==null?"": activityInfo.pathCode;
+                        final QMUICommonListItemView item = (QMUICommonListItemView)v;
+                        showInputDialog(v,a(R.string.live_code), a(R.string.please_input_new_rtmp_live_code), text, new FrameCallback(){
+                            @Override
+                            public Object onFrame(Object frameBuffer, int type, int argWidth, int argHeight) {
+                                String ntext=String.valueOf(frameBuffer);
+                                item.setDetailText(ntext);
+                                activityInfo.pathCode=ntext;
+                                return null;
+                            }
+                        });
+                    }
+                })
+                .a(autoFillListItem, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new QMUIBottomSheet.BottomListSheetBuilder(n())
+                                .a(a(R.string.qrcode))
+                                .a("Twitch")
+                                .a(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                                    @Override
+                                    public void a(QMUIBottomSheet dialog, View itemView, int position, String tag) {
+                                        dialog.dismiss();
+                                        // The positions follow the order the sheet items are
+                                        // added: 0 is the QR code, 1 is Twitch. Reordering the
+                                        // items means updating these cases.
+                                        switch (position)
+                                        {
+                                            case 0:
+                                            {
+                                                startQrScan();
+                                            }
+                                            break;
+                                            case 1:
+                                            {
+                                                // Only the address is set here. Any stream code
+                                                // already entered is left as it is.
+                                                rtmpAddrItem.setDetailText("auto://twitch");
+                                                activityInfo.path="auto://twitch";
+                                            }
+                                            break;
+                                        }
+                                    }
+                                })
+                                .a()
+                                .show();
+                    }
+                })
+                .a(mGroupListView);
+    }
+
+    /**
+     * Without camera permission this only sends the request and does not start the scanner, so the
+     * user taps again after granting it. 11003 is the permission request code and 11002 the scan
+     * request code, which onActivityResult must match.
+     */
+    private void startQrScan()
+    {
+        if(ContextCompat.checkSelfPermission(l(), Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED)
+        {
+            ActivityCompat.requestPermissions(n(), new String[]{Manifest.permission.CAMERA}, 11003);
+        }else
+        {
+            Intent intent  = new Intent(l(), CaptureActivity.class);
+            a(intent,11002);
+        }
+    }
+
+    private void initTopBar()
+    // 初始化 topbar
+    {
+        mTopBar.a().setOnClickListener(
+                new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ai();
+            }
+        }
+        );
+        mTopBar.a(a(R.string.add_new_activity));
+    }
+    private void applyScanResult(String result)
+    {
+        if (result == null) {return;}
+        String match=null;
+        if(result.startsWith("rtmp://")) {match ="rtmp://"; }
+        else if(result.startsWith("rtmps://")) {match ="rtmps://"; }
+        if(match!=null)
+        {
+            String prefix=result.substring(match.length());
+            String[] segs=prefix.split("/");
+            if(segs.length<3) { return; }
+            int pos=result.indexOf(segs[2]);
+            activityInfo.path=result.substring(0,pos);
+            // Only the third segment becomes the code. Anything after another "/" is not stored in
+            // either field.
+            activityInfo.pathCode=segs[2];
+        }
+        else
+        {
+            // Text without an rtmp or rtmps scheme is taken whole as the stream code, and path
+            // keeps its earlier value.
+            activityInfo.pathCode=result;
+        }
+        // Both items are refreshed on every accepted scan, even when only the code changed.
+        rtmpAddrItem.setDetailText(activityInfo.path);
+        liveCodeItem.setDetailText(activityInfo.pathCode);
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode)
+        {
+            case 11002: {
+                if (resultCode == Activity.RESULT_OK) {
+                    // The scan activity is expected to return its text in the "qr_scan_result"
+                    // extra whenever it reports RESULT_OK.
+                    String result = data.getExtras().getString("qr_scan_result");
+                    applyScanResult(result);
+                }
+            }
+            break;
+        }
+
+    }
+
+    public void setActivityInfo(ActivityInfo activityInfo) {
+        this.activityInfo = activityInfo;
+        editMode = true;
+    }
+
+    @Override
+    protected View onCreateView() {
+        View root = LayoutInflater.from(n()).inflate(R.layout.fragment_addactivity, null);
+        ButterKnife.bind(this, root);
+        initTopBar();
+        initGroupList();
+        mOKBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ensureDefaults();
+                activityInfo.save();
+                ai();
+            }
+        });
+        mCancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ai();
+            }
+        });
+
+        mDelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new QMUIDialog.MessageDialogBuilder(n()).b("")
+                        .a(o().getString(R.string.dialog_delete_message))
+                        .a(o().getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
+                            @Override
+                            public void a(QMUIDialog dialog, int index) {
+                                dialog.dismiss();
+                            }
+                        }).a(0, o().getString(R.string.delete), 2, new QMUIDialogAction.ActionListener() {
+                    @Override
+                    public void a(QMUIDialog dialog, int index) {
+                        dialog.dismiss();
+                        activityInfo.delete();
+                        ai();
+                    }
+                })
+                        .d(dialogTheme).show();
+            }
+        });
+
+        if(!editMode)
+        {
+            // The delete button appears only in edit mode, because a new ActivityInfo has nothing
+            // stored to delete.
+            mDelBtn.setVisibility(View.GONE);
+        }
+
+        String buildTime = new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date());
+
+        return root;
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.privilix.video.twitch.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.qmuiteam.qmui.resources.a_2;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.privilix.video.twitch.R;
+import com.privilix.video.twitch.auth.TwitchAuthPresenter;
+
+/**
+ * Shows the Twitch sign-in page in a web view and passes the received token on to the listener.
+ */
+public class TwitchFragment extends a_2 {
+    QMUITopBarLayout topBar;
+    BridgeWebView webView;
+
+    /**
+     * Created in aj(), so g() and x() depend on aj() having run first.
+     */
+    private TwitchAuthPresenter authHelper;
+    private TokenListener listener;
+
+    public static String getTwitchScheme() {
+        return "auto://twitch";
+    }
+
+    private void initTopBar() {
+        topBar.a().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ai();
+            }
+        });
+        topBar.a("Twitch");
+    }
+
+    public void setListener(TokenListener listener) {
+        this.listener = listener;
+
+    }
+
+    @Override
+    protected View aj() {
+        View root = LayoutInflater.from(n()).inflate(R.layout.fragment_twitch,null);
+        ButterKnife.bind(this, root);
+        topBar = root.findViewById(R.id.topbar);
+        webView = root.findViewById(R.id.webView);
+        initTopBar();
+
+        authHelper = new TwitchAuthPresenter(n(), webView, null) {
+            @Override
+            public void onTokenReceived(String token) {
+                ai();
+                // There is no null check, so setListener must be called before a token arrives.
+                listener.onTokenReceived(token);
+            }
+        };
+        return root;
+    }
+
+    @Override
+    public a_3 ap() {
+        return b;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        authHelper.release();
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        authHelper.authorize();
+    }
+
+    public interface TokenListener {
+        void onTokenReceived(String token);
+    }
+}

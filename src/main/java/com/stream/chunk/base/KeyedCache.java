@@ -1,0 +1,7 @@
+package com.stream.chunk.base;
+
+import java.util.HashMap;
+
+public abstract class KeyedCache {
+    private HashMap<KeyedCache, Object> cache = new HashMap<>();
+}

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.dmcbig.mediapicker.R2;
 import com.dmcbig.mediapicker.entity.MediaFolder;
 import com.dmcbig.mediapicker.entity.MediaItem;
@@ -77,7 +77,7 @@ public class FolderAdapter extends BaseAdapter {
 
         if (folder.getMediaItems().size() > 0) {
             MediaItem m = folder.getMediaItems().get(0);
-            c_2.b(context).a(Uri.parse("file://" + m.path)).a(holder.cover);
+            Glide.with(context).load(Uri.parse("file://" + m.path)).into(holder.cover);
         } else {
             holder.cover.setImageDrawable(ContextCompat.getDrawable(context, R2.Drawable2.default_image));
         }

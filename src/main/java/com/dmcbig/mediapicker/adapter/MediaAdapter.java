@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.dmcbig.mediapicker.MediaPickerConfig;
 import com.dmcbig.mediapicker.R2;
 import com.dmcbig.mediapicker.entity.MediaItem;
@@ -97,7 +97,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
     public void bindMedia(final MediaViewHolder holder, int itemIndex) {
         final MediaItem item = items.get(itemIndex);
         Uri uri = Uri.parse("file://" + item.path);
-        c_2.b(context).a(uri).a(holder.mediaImage);
+        Glide.with(context).load(uri).into(holder.mediaImage);
         if (item.mediaType == 3) {
             holder.gifInfo.setVisibility(View.INVISIBLE);
             holder.videoInfo.setVisibility(View.VISIBLE);

@@ -38,11 +38,11 @@ public class MainActivity extends BasePage {
         // that was already added.
         if (savedInstanceState == null) {
             BaseFragment homeFragment = createHomeFragment();
-            f()
-                    .a()
-                    .a(k(), homeFragment,homeFragment.getClass().getSimpleName())
-                    .a(homeFragment.getClass().getSimpleName())
-                    .c();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(k(), homeFragment,homeFragment.getClass().getSimpleName())
+                    .addToBackStack(homeFragment.getClass().getSimpleName())
+                    .commit();
         }
     }
 

@@ -10,9 +10,9 @@ import com.privilix.video.twitch.model.StreamKeyResponse;
 import com.privilix.video.twitch.model.ValidateResponse;
 import com.privilix.video.storage.SharedPrefs;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.UUID;
 
@@ -76,21 +76,21 @@ public class TwitchAuth {
             return;
         }
         ApiClient.getInstance().getApi().getChannel("application/vnd.twitchtv.v5+json", "YOUR_TWITCH_CLIENT_ID"
-                , buildAuthHeader(token)).a(new d_2<StreamKeyResponse>() {
+                , buildAuthHeader(token)).enqueue(new Callback<StreamKeyResponse>() {
             @Override
-            public void a(b_2<StreamKeyResponse> call, l<StreamKeyResponse> response) {
-                if(response.a() && response.b() != null){
-                    StreamKeyResponse keyResponse =response.b();
+            public void onResponse(Call<StreamKeyResponse> call, Response<StreamKeyResponse> response) {
+                if(response.isSuccessful() && response.body() != null){
+                    StreamKeyResponse keyResponse =response.body();
                     callback.onStreamKey(keyResponse.getStreamKey());
                 }else {
                     // An unusable response goes through the failure handler, so the callback gets
                     // exactly one onError.
-                    a(call, new Exception("some error in parse"));
+                    onFailure(call, new Exception("some error in parse"));
                 }
             }
 
             @Override
-            public void a(b_2<StreamKeyResponse> call, Throwable t) {
+            public void onFailure(Call<StreamKeyResponse> call, Throwable t) {
                 callback.onError(t);
             }
         });
@@ -102,22 +102,22 @@ public class TwitchAuth {
             return;
         }
 
-        ApiClient.getInstance().getApi().validate(buildAuthHeader(token)).a(new d_2<ValidateResponse>() {
+        ApiClient.getInstance().getApi().validate(buildAuthHeader(token)).enqueue(new Callback<ValidateResponse>() {
             @Override
-            public void a(b_2<ValidateResponse> call, l<ValidateResponse> response) {
-                if (response.a() && response.b() != null) {
-                    final ValidateResponse data = response.b();
+            public void onResponse(Call<ValidateResponse> call, Response<ValidateResponse> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    final ValidateResponse data = response.body();
                     // A response without a user id is treated as invalid.
                     if (!TextUtils.isEmpty(data.getUserId())) {
                         callback.onValid();
                         return;
                     }
                 }
-                a(call, new Exception("some error in parse"));
+                onFailure(call, new Exception("some error in parse"));
             }
 
             @Override
-            public void a(b_2<ValidateResponse> call, Throwable t) {
+            public void onFailure(Call<ValidateResponse> call, Throwable t) {
                 callback.onError(t);
             }
         });
@@ -132,11 +132,11 @@ public class TwitchAuth {
         }
         ApiClient.getInstance().getApi()
                 .getIngests("application/vnd.twitchtv.v5+json", "YOUR_TWITCH_CLIENT_ID")
-                .a(new d_2<IngestsResponse>() {
+                .enqueue(new Callback<IngestsResponse>() {
                     @Override
-                    public void a(b_2<IngestsResponse> call, l<IngestsResponse> response) {
-                        if (response.a() && response.b() != null) {
-                            final IngestsResponse data = response.b();
+                    public void onResponse(Call<IngestsResponse> call, Response<IngestsResponse> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            final IngestsResponse data = response.body();
                             // A null or empty ingest list counts as a failure.
                             if (data != null && data.getIngests() != null && data.getIngests().size() > 0) {
                                 // resolve urls by stream key
@@ -153,11 +153,11 @@ public class TwitchAuth {
                                 return;
                             }
                         }
-                        a(call, new Exception("some error in parse"));
+                        onFailure(call, new Exception("some error in parse"));
                     }
 
                     @Override
-                    public void a(b_2<IngestsResponse> call, Throwable t) {
+                    public void onFailure(Call<IngestsResponse> call, Throwable t) {
                         callback.onError(t);
                     }
                 });

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.privilix.video.hdmi.R;
 import com.privilix.video.hdmi.manager.ActivityDetacher;
 import com.privilix.video.hdmi.util.PermissionUtils;
@@ -86,10 +88,10 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
                 // Called with no format values, Java passes an empty array, not null, so every
                 // call through showToast takes this branch.
                 if (arg != null) {
-                    String text = a(resId, new Object[]{arg});
-                    toast = Toast.makeText(n(), text, Toast.LENGTH_SHORT);
+                    String text = getString(resId, new Object[]{arg});
+                    toast = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
                 } else {
-                    toast = Toast.makeText(n(), resId, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT);
                 }
 
                 toast.show();
@@ -155,7 +157,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
 
     @Override
     protected int al() {
-        return com.qmuiteam.qmui.e.d_2.a(l(), 100);
+        return com.qmuiteam.qmui.e.d_2.a(getContext(), 100);
     }
 
     /**
@@ -185,12 +187,12 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
     private void showPermissionDialog(final int requestCode, int title, int message, final String[] permissions) {
         // Both buttons dismiss and request again. Cancel only reports the current state, which
         // gives the denial toast; OK prompts the system.
-        new com.qmuiteam.qmui.widget.dialog.b_2.d_2(n())
+        new QMUIDialog.MessageDialogBuilder(getActivity())
                 .c(title)
                 .a(message)
-                .a(android.R.string.cancel, new com.qmuiteam.qmui.widget.dialog.c_2.a_2() {
+                .a(android.R.string.cancel, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(com.qmuiteam.qmui.widget.dialog.b_2 dialog, int which) {
+                    public void a(QMUIDialog dialog, int which) {
                         dialog.dismiss();
 
                         try {
@@ -200,9 +202,9 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
                         }
                     }
                 })
-                .a(android.R.string.ok, new com.qmuiteam.qmui.widget.dialog.c_2.a_2() {
+                .a(android.R.string.ok, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(com.qmuiteam.qmui.widget.dialog.b_2 dialog, int which) {
+                    public void a(QMUIDialog dialog, int which) {
                         dialog.dismiss();
 
                         try {
@@ -221,17 +223,17 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
         // Without the prompt, or before Marshmallow, each permission is reported with its current
         // state.
         if (showPrompt && VersionUtils.isMarshmallowOrLater()) {
-            a(permissions, requestCode);
+            requestPermissions(permissions, requestCode);
         } else {
             for (String permission : permissions) {
-                handlePermissionResult(requestCode, permission, PermissionUtils.hasPermission(n(), permission));
+                handlePermissionResult(requestCode, permission, PermissionUtils.hasPermission(getActivity(), permission));
             }
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 找到最小的那个
         for (int i = 0, n = Math.min(permissions.length, grantResults.length); i < n; i++) {
@@ -244,7 +246,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
      */
     protected boolean ensureAudioPermission() {
         // Check for audio permission
-        if (!PermissionUtils.hasAudioPermission(n())) {
+        if (!PermissionUtils.hasAudioPermission(getActivity())) {
             showPermissionDialog(17767,
                     R.string.permission_title, R.string.permission_audio_recording_request,
                     new String[]{Manifest.permission.RECORD_AUDIO});
@@ -256,7 +258,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
     }
 
     protected boolean ensureStoragePermission() {
-        if (!PermissionUtils.hasStoragePermission(n())) {
+        if (!PermissionUtils.hasStoragePermission(getActivity())) {
             showPermissionDialog(9029,
                     R.string.permission_title, R.string.permission_ext_storage_request,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
@@ -267,9 +269,9 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
 
 
     @Override
-    public void x() {
-        // Any task pending in ActivityDetacher runs here once, after super.x().
-        super.x();
-        ActivityDetacher.getInstance(l()).detachActivity(n());
+    public void onResume() {
+        // Any task pending in ActivityDetacher runs here once, after super.onResume().
+        super.onResume();
+        ActivityDetacher.getInstance(getContext()).detachActivity(getActivity());
     }
 }

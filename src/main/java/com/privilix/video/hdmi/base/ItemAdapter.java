@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The list is kept as given, not copied, and a null list becomes an empty one.
  */
-public abstract class ItemAdapter<T> extends RecyclerView.a_2 {
+public abstract class ItemAdapter<T> extends RecyclerView.Adapter {
 
     private final List<T> items;
     private final Context context;
@@ -27,17 +27,17 @@ public abstract class ItemAdapter<T> extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x view, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder view, int position) {
         bindViewHolder((ViewHolder) view, position);
     }
 
@@ -57,26 +57,26 @@ public abstract class ItemAdapter<T> extends RecyclerView.a_2 {
      * Listeners are attached only if set before this holder is made; holders made earlier get
      * none. The position is read at click time.
      */
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         final ViewHolder viewHolder = new ViewHolder(context,
                 inflater.inflate(getItemLayoutId(viewType), parent, false));
 
         if (null != clickListener) {
-            viewHolder.a.setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick(viewHolder.a, viewHolder.d());
+                    clickListener.onItemClick(viewHolder.itemView, viewHolder.getAdapterPosition());
                 }
             });
         }
 
         if (null != longClickListener) {
-            viewHolder.a.setOnLongClickListener(new View.OnLongClickListener() {
+            viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
                 public boolean onLongClick(View v) {
-                    longClickListener.onItemLongClick(viewHolder.a, viewHolder.d());
+                    longClickListener.onItemLongClick(viewHolder.itemView, viewHolder.getAdapterPosition());
                     // Returning true consumes the long press, so the normal click does not fire
                     // too.
                     return true;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class ViewHolder extends RecyclerView.x {
+public class ViewHolder extends RecyclerView.ViewHolder {
 
     private SparseArray<View> viewCache = new SparseArray<View>();
 
@@ -22,7 +22,7 @@ public class ViewHolder extends RecyclerView.x {
     private <T extends View> T findViewCached(int resourceId) {
         View cache = viewCache.get(resourceId);
         if (null == cache) {
-            cache = a.findViewById(resourceId);
+            cache = itemView.findViewById(resourceId);
             viewCache.put(resourceId, cache);
         }
         return (T) cache;

@@ -72,16 +72,16 @@ public class AddActivityFragment extends BaseFragment {
      * int arguments fixed at 0.
      */
     private void showInputDialog(View v, String title, String desc, String text, FrameCallback onFrameCallback) {
-        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(l());
+        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getContext());
         builder.b(title).a((CharSequence) text).a(desc)
                 .a(1)
-                .a(a(R.string.cancel), new QMUIDialogAction.ActionListener() {
+                .a(getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
                     @Override
                     public void a(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .a(a(R.string.ok), new QMUIDialogAction.ActionListener() {
+                .a(getString(R.string.ok), new QMUIDialogAction.ActionListener() {
                     @Override
                     public void a(QMUIDialog dialog, int index) {
                         CharSequence text = builder.c().getText();
@@ -108,27 +108,27 @@ public class AddActivityFragment extends BaseFragment {
     {
         // Each detail line shows the "click to modify" prompt only while its field is null. An
         // empty string is shown as blank.
-        QMUICommonListItemView activityItem = mGroupListView.a(a(R.string.activity_name));
-        activityItem.setDetailText(activityInfo.name==null?a(R.string.click_to_modify):activityInfo.name);
+        QMUICommonListItemView activityItem = mGroupListView.createItemView(getString(R.string.activity_name));
+        activityItem.setDetailText(activityInfo.name==null?getString(R.string.click_to_modify):activityInfo.name);
 
-        rtmpAddrItem = mGroupListView.a(a(R.string.rtmp_addr));
+        rtmpAddrItem = mGroupListView.createItemView(getString(R.string.rtmp_addr));
         rtmpAddrItem.setOrientation(0);
-        rtmpAddrItem.setDetailText( activityInfo.path ==null?a(R.string.click_to_modify): activityInfo.path);
+        rtmpAddrItem.setDetailText( activityInfo.path ==null?getString(R.string.click_to_modify): activityInfo.path);
 
-        liveCodeItem= mGroupListView.a(a(R.string.live_code));
-        liveCodeItem.setDetailText(activityInfo.pathCode ==null?a(R.string.click_to_modify): activityInfo.pathCode);
+        liveCodeItem= mGroupListView.createItemView(getString(R.string.live_code));
+        liveCodeItem.setDetailText(activityInfo.pathCode ==null?getString(R.string.click_to_modify): activityInfo.pathCode);
 
-        QMUICommonListItemView autoFillListItem = mGroupListView.a(a(R.string.auto_fill));
+        QMUICommonListItemView autoFillListItem = mGroupListView.createItemView(getString(R.string.auto_fill));
         autoFillListItem.setAccessoryType(1);
-        QMUIGroupListView.a(l())
-                .b(a(R.string.please_save_after_modify))
-                .a(activityItem, new View.OnClickListener() {
+        QMUIGroupListView.newSection(getContext())
+                .b(getString(R.string.please_save_after_modify))
+                .addItemView(activityItem, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Null is passed to the dialog as "" so the edit box starts empty rather
                         // than showing a prompt.
                         String text =activityInfo.name==null?"":activityInfo.name;
-                        showInputDialog(v,a(R.string.activity_name), a(R.string.please_input_new_activity_name), text, new FrameCallback(){
+                        showInputDialog(v,getString(R.string.activity_name), getString(R.string.please_input_new_activity_name), text, new FrameCallback(){
                             @Override
                             public Object onFrame(Object frameBuffer, int type, int argWidth, int argHeight) {
                                 String ntext=String.valueOf(frameBuffer);
@@ -139,12 +139,12 @@ public class AddActivityFragment extends BaseFragment {
                         });
                     }
                 })
-                .a(rtmpAddrItem, new View.OnClickListener() {
+                .addItemView(rtmpAddrItem, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String text =activityInfo.path==null?"": activityInfo.path;
                         final QMUICommonListItemView item = (QMUICommonListItemView)v;
-                        showInputDialog(v,a(R.string.rtmp_addr), a(R.string.please_input_new_rtmp_addr), text, new FrameCallback(){
+                        showInputDialog(v,getString(R.string.rtmp_addr), getString(R.string.please_input_new_rtmp_addr), text, new FrameCallback(){
                             @Override
                             public Object onFrame(Object frameBuffer, int type, int argWidth, int argHeight) {
                                 String ntext=String.valueOf(frameBuffer);
@@ -155,12 +155,12 @@ public class AddActivityFragment extends BaseFragment {
                         });
                     }
                 })
-                .a(liveCodeItem, new View.OnClickListener() {
+                .addItemView(liveCodeItem, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String text =activityInfo.pathCode==null?"": activityInfo.pathCode;
                         final QMUICommonListItemView item = (QMUICommonListItemView)v;
-                        showInputDialog(v,a(R.string.live_code), a(R.string.please_input_new_rtmp_live_code), text, new FrameCallback(){
+                        showInputDialog(v,getString(R.string.live_code), getString(R.string.please_input_new_rtmp_live_code), text, new FrameCallback(){
                             @Override
                             public Object onFrame(Object frameBuffer, int type, int argWidth, int argHeight) {
                                 String ntext=String.valueOf(frameBuffer);
@@ -171,15 +171,15 @@ public class AddActivityFragment extends BaseFragment {
                         });
                     }
                 })
-                .a(autoFillListItem, new View.OnClickListener() {
+                .addItemView(autoFillListItem, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new QMUIBottomSheet.BottomListSheetBuilder(n())
-                                .a(a(R.string.qrcode))
-                                .a("Twitch")
-                                .a(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+                        new QMUIBottomSheet.BottomListSheetBuilder(getActivity())
+                                .addItem(getString(R.string.qrcode))
+                                .addItem("Twitch")
+                                .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                                     @Override
-                                    public void a(QMUIBottomSheet dialog, View itemView, int position, String tag) {
+                                    public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                                         dialog.dismiss();
                                         // The positions follow the order the sheet items are
                                         // added: 0 is the QR code, 1 is Twitch. Reordering the
@@ -202,11 +202,11 @@ public class AddActivityFragment extends BaseFragment {
                                         }
                                     }
                                 })
-                                .a()
+                                .build()
                                 .show();
                     }
                 })
-                .a(mGroupListView);
+                .addTo(mGroupListView);
     }
 
     /**
@@ -216,13 +216,13 @@ public class AddActivityFragment extends BaseFragment {
      */
     private void startQrScan()
     {
-        if(ContextCompat.checkSelfPermission(l(), Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED)
         {
-            ActivityCompat.requestPermissions(n(), new String[]{Manifest.permission.CAMERA}, 11003);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 11003);
         }else
         {
-            Intent intent  = new Intent(l(), CaptureActivity.class);
-            a(intent,11002);
+            Intent intent  = new Intent(getContext(), CaptureActivity.class);
+            startActivityForResult(intent,11002);
         }
     }
 
@@ -237,7 +237,7 @@ public class AddActivityFragment extends BaseFragment {
             }
         }
         );
-        mTopBar.a(a(R.string.add_new_activity));
+        mTopBar.a(getString(R.string.add_new_activity));
     }
     private void applyScanResult(String result)
     {
@@ -291,7 +291,7 @@ public class AddActivityFragment extends BaseFragment {
 
     @Override
     protected View onCreateView() {
-        View root = LayoutInflater.from(n()).inflate(R.layout.fragment_addactivity, null);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_addactivity, null);
         ButterKnife.bind(this, root);
         initTopBar();
         initGroupList();
@@ -313,14 +313,14 @@ public class AddActivityFragment extends BaseFragment {
         mDelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new QMUIDialog.MessageDialogBuilder(n()).b("")
-                        .a(o().getString(R.string.dialog_delete_message))
-                        .a(o().getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
+                new QMUIDialog.MessageDialogBuilder(getActivity()).b("")
+                        .a(getResources().getString(R.string.dialog_delete_message))
+                        .a(getResources().getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
                             @Override
                             public void a(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                             }
-                        }).a(0, o().getString(R.string.delete), 2, new QMUIDialogAction.ActionListener() {
+                        }).a(0, getResources().getString(R.string.delete), 2, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void a(QMUIDialog dialog, int index) {
                         dialog.dismiss();

@@ -20,9 +20,21 @@ public class QDAboutFragment_ViewBinding implements Unbinder {
   public QDAboutFragment_ViewBinding(QDAboutFragment target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.a(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mVersionTextView = Utils.a(source, R.id.version, "field 'mVersionTextView'", TextView.class);
-    target.mAboutGroupListView = Utils.a(source, R.id.about_list, "field 'mAboutGroupListView'", QMUIGroupListView.class);
-    target.mCopyrightTextView = Utils.a(source, R.id.copyright, "field 'mCopyrightTextView'", TextView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mVersionTextView = Utils.findRequiredViewAsType(source, R.id.version, "field 'mVersionTextView'", TextView.class);
+    target.mAboutGroupListView = Utils.findRequiredViewAsType(source, R.id.about_list, "field 'mAboutGroupListView'", QMUIGroupListView.class);
+    target.mCopyrightTextView = Utils.findRequiredViewAsType(source, R.id.copyright, "field 'mCopyrightTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    QDAboutFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTopBar = null;
+    target.mVersionTextView = null;
+    target.mAboutGroupListView = null;
+    target.mCopyrightTextView = null;
   }
 }

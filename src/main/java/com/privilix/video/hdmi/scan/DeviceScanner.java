@@ -9,16 +9,17 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.util.Log;
 
-import b.e;
-
 import com.device.proto.DeviceProtos.SyncMessage;
+import com.alibaba.fastjson.JSONObject;
 import com.stream.chunk.parser.FrameParser;
 import com.e.a.a.b.b_2;
-import com.google.b.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.privilix.video.hdmi.AppContext;
 import com.privilix.video.hdmi.model.CameraParam;
 import com.privilix.video.hdmi.util.FrameCallback;
 import com.privilix.video.hdmi.util.StringUtils;
+
+import okhttp3.Call;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -79,14 +80,14 @@ public class DeviceScanner implements Runnable {
                         .a()
                         .b(new b_2() {
                             @Override
-                            public void a(e call, Exception e, int id) {
+                            public void a(Call call, Exception e, int id) {
                                 handler.postDelayed(scanTask, 1000 * 60);
                             }
 
                             @Override
                             public void a(String response, int id) {
-                                com.a.a.e object = com.a.a.e.b(response);
-                                String code = object.c("code");
+                                JSONObject object = JSONObject.parseObject(response);
+                                String code = object.getString("code");
                                 AppContext.getInstance().setDeviceCode(code);
                             }
                         });
@@ -322,7 +323,7 @@ public class DeviceScanner implements Runnable {
                         sock.receive(pack);
 
                         // Packets arriving while the device manager is busy are dropped.
-                        if (AppContext.getInstance().getDeviceManager().isBusy())
+                        if (AppContext.getInstance().getDeviceManager().isActive())
                             break;
 
                         // The BSSID is refreshed per packet so the portal lookup follows the
@@ -391,7 +392,7 @@ public class DeviceScanner implements Runnable {
 
                 try {
                      syncMsg = SyncMessage.parseFrom(b);
-                } catch (o e) {
+                } catch (InvalidProtocolBufferException e) {
                     e.printStackTrace();
                 }
 

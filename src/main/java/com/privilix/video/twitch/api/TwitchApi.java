@@ -4,26 +4,26 @@ import com.privilix.video.twitch.model.IngestsResponse;
 import com.privilix.video.twitch.model.StreamKeyResponse;
 import com.privilix.video.twitch.model.ValidateResponse;
 
-import d.b.f;
-import d.b.i;
-import d.b_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 /**
  * Relative paths resolve against the base URL set in ApiClient. validate names its own host.
  */
 public interface TwitchApi {
-    @f(a = " https://id.twitch.tv/oauth2/validate")
-    b_2<ValidateResponse> validate(@i(a = "Authorization") String authHeader);
+    @GET(" https://id.twitch.tv/oauth2/validate")
+    Call<ValidateResponse> validate(@Header("Authorization") String authHeader);
 
     /**
      * Needs only the client id, no user token.
      */
-    @f(a = "kraken/ingests")
-    b_2<IngestsResponse> getIngests(@i(a = "Accept") String accept,
-                                  @i(a = "Client-ID") String clientId);
+    @GET("kraken/ingests")
+    Call<IngestsResponse> getIngests(@Header("Accept") String accept,
+                                  @Header("Client-ID") String clientId);
 
-    @f(a = "kraken/channel")
-    b_2<StreamKeyResponse> getChannel(@i(a = "Accept") String accept,
-                                      @i(a = "Client-ID") String clientId,
-                                      @i(a = "Authorization") String authHeader);
+    @GET("kraken/channel")
+    Call<StreamKeyResponse> getChannel(@Header("Accept") String accept,
+                                      @Header("Client-ID") String clientId,
+                                      @Header("Authorization") String authHeader);
 }

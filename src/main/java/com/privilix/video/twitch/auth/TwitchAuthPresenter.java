@@ -19,7 +19,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.qmuiteam.qmui.R;
-import com.qmuiteam.qmui.widget.dialog.b_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.privilix.video.twitch.TwitchAuth;
 import com.privilix.video.twitch.model.IngestsResponse;
 
@@ -146,7 +146,7 @@ public abstract class TwitchAuthPresenter implements TwitchAuth.IngestCallback {
         for (IngestsResponse.Ingest ingest : list) {
             candidates[index++] = ingest.getName();
         }
-        new b_2.a_2(activity)
+        new QMUIDialog.CheckableDialogBuilder(activity)
                 .a(1)
                 .a(candidates, new DialogInterface.OnClickListener() {
                     @Override
@@ -191,7 +191,7 @@ public abstract class TwitchAuthPresenter implements TwitchAuth.IngestCallback {
     }
 
     private void refreshToken(){
-        tokenManager.validateToken(new TwitchAuth.ValidateCallback() {
+        tokenManager.validate(new TwitchAuth.ValidateCallback() {
             @Override
             public void onValid() {
                 forwardCallback(TwitchAuthPresenter.this);

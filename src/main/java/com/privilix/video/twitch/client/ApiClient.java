@@ -1,18 +1,19 @@
 package com.privilix.video.twitch.client;
 
-import b.w;
+import okhttp3.OkHttpClient;
 
 import com.privilix.video.twitch.api.TwitchApi;
 
-import d.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One shared HTTP client and API proxy for all Twitch calls.
  */
 public class ApiClient {
     private static volatile ApiClient instance;
-    private m retrofit;
-    private w okHttpClient;
+    private Retrofit retrofit;
+    private OkHttpClient okHttpClient;
     private TwitchApi twitchApi;
 
     /**
@@ -31,14 +32,14 @@ public class ApiClient {
     }
 
     private void init() {
-        okHttpClient = new w();
-        retrofit = new m.a_2()
-                .a("https://api.twitch.tv")
-                .a(okHttpClient)
-                .a(d.a.a.a_2.a())
-                .a();
+        okHttpClient = new OkHttpClient();
+        retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.twitch.tv")
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
-        twitchApi = retrofit.a(TwitchApi.class);
+        twitchApi = retrofit.create(TwitchApi.class);
     }
 
     public TwitchApi getApi() {

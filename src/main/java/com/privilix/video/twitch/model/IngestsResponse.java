@@ -1,7 +1,7 @@
 package com.privilix.video.twitch.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.privilix.video.twitch.TwitchModel;
 
 import java.util.List;
@@ -10,8 +10,8 @@ import java.util.List;
  * getIngests may return null, so callers must check it before iterating.
  */
 public class IngestsResponse implements TwitchModel {
-    @a_2
-    @c_2(a = "ingests")
+    @Expose
+    @SerializedName("ingests")
     private List<Ingest> ingests;
 
     public List<Ingest> getIngests() {
@@ -19,12 +19,12 @@ public class IngestsResponse implements TwitchModel {
     }
 
     public static class Ingest implements TwitchModel {
-        @a_2
-        @c_2(a = "name")
+        @Expose
+        @SerializedName("name")
         private String name;
 
-        @a_2
-        @c_2(a = "url_template")
+        @Expose
+        @SerializedName("url_template")
         private String urlTemplate;
 
         /**

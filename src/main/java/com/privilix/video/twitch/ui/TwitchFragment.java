@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.qmuiteam.qmui.resources.a_2;
+import com.qmuiteam.qmui.a.a_2;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.privilix.video.twitch.R;
 import com.privilix.video.twitch.auth.TwitchAuthPresenter;
@@ -19,7 +19,8 @@ public class TwitchFragment extends a_2 {
     BridgeWebView webView;
 
     /**
-     * Created in aj(), so g() and x() depend on aj() having run first.
+     * Created in onCreateView(), so onDestroy() and onResume() depend on onCreateView() having run
+     * first.
      */
     private TwitchAuthPresenter authHelper;
     private TokenListener listener;
@@ -44,16 +45,16 @@ public class TwitchFragment extends a_2 {
     }
 
     @Override
-    protected View aj() {
-        View root = LayoutInflater.from(n()).inflate(R.layout.fragment_twitch,null);
+    protected View onCreateView() {
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_twitch,null);
         ButterKnife.bind(this, root);
         topBar = root.findViewById(R.id.topbar);
         webView = root.findViewById(R.id.webView);
         initTopBar();
 
-        authHelper = new TwitchAuthPresenter(n(), webView, null) {
+        authHelper = new TwitchAuthPresenter(getActivity(), webView, null) {
             @Override
-            public void onTokenReceived(String token) {
+            public void onStreamSelected(String token) {
                 ai();
                 // There is no null check, so setListener must be called before a token arrives.
                 listener.onTokenReceived(token);
@@ -68,14 +69,14 @@ public class TwitchFragment extends a_2 {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
         authHelper.release();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
         authHelper.authorize();
     }
 

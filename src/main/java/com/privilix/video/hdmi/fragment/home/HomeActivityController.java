@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.activeandroid.query.Select;
-import com.device.proto.DeviceProto.DeviceInfo;
+import com.device.proto.DeviceProtos.SyncMessage;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.privilix.video.hdmi.AppContext;
@@ -50,12 +50,12 @@ public class HomeActivityController extends HomeLayout {
     private List<Map<String, String>> mActivityList = new ArrayList<Map<String, String>>();
 
     private QMUITipDialog mLoadingDialog;
-    private ArrayList<DeviceInfo> mDevices = new ArrayList<DeviceInfo>();;
+    private ArrayList<SyncMessage> mDevices = new ArrayList<SyncMessage>();;
     /**
      * The LinkedHashMap keeps insertion order, so mDevices lists devices in the order they were
      * first seen.
      */
-    private HashMap<String, DeviceInfo> mDeviceMap = new LinkedHashMap<String, DeviceInfo>();
+    private HashMap<String, SyncMessage> mDeviceMap = new LinkedHashMap<String, SyncMessage>();
     Handler mHandler = new Handler();
 
     @Override
@@ -96,19 +96,19 @@ public class HomeActivityController extends HomeLayout {
         if (mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
-        AppContext.getInstance().setFrameCallback((FrameCallback) null);
+        AppContext.getInstance().scanDevices((FrameCallback) null);
         mDeviceMap.clear();
     }
 
     @Override
     public void onExit() {
         super.onExit();
-        AppContext.getInstance().setFrameCallback(new FrameCallback() {
+        AppContext.getInstance().scanDevices(new FrameCallback() {
 
             @Override
             public Object onFrame(Object frame, int rotation, int width, int height) {
-                // Every frame delivered to this callback must be a DeviceInfo, or the cast throws.
-                DeviceInfo device = (DeviceInfo) frame;
+                // Every frame delivered to this callback must be a SyncMessage, or the cast throws.
+                SyncMessage device = (SyncMessage) frame;
                 String deviceSn = HDVCUtil.getDisplayDevice(device.getIdentity().getSerialNumber());
                 // Keyed by the display serial, so only the first frame from each device does any
                 // work; repeats return at once.
@@ -117,17 +117,17 @@ public class HomeActivityController extends HomeLayout {
                     int mapSize = mDeviceMap.size();
                     // A new list is built and swapped in rather than changing mDevices in place,
                     // so a holder of the old list never sees it change.
-                    ArrayList<DeviceInfo> devicesCache = new ArrayList<DeviceInfo>(mapSize);
+                    ArrayList<SyncMessage> devicesCache = new ArrayList<SyncMessage>(mapSize);
                     for (String key : mDeviceMap.keySet()) {
                         devicesCache.add(mDeviceMap.get(key.toString()));
                     }
                     mDevices = devicesCache;
 
-                    Device deviceTmp = new Device(device.getBasicInfo().getName(),
-                            device.getIdentity().getSerialNumber(), device.getServer().getAddress());
+                    Device deviceTmp = new Device(device.getServer().getProtocolValue(),
+                            device.getServer().getAddress(), device.getServer().getPort());
                     deviceTmp.setWifi("", "", device.getServer().getWifiInfo());
                     // HTTP servers get transMode 2; every other protocol gets 1.
-                    if (device.getServer().getProtocol().equals(DeviceInfo.ServerProtocol.SER_PROTO_HTTP)) {
+                    if (device.getServer().getProtocol().equals(SyncMessage.ServerProtocol.SER_PROTO_HTTP)) {
                         deviceTmp.transMode = 2;
                     } else {
                         deviceTmp.transMode = 1;
@@ -167,7 +167,7 @@ public class HomeActivityController extends HomeLayout {
             // "auto://" paths are resolved to a stream path before the camera is opened
             if (activity.get("path").startsWith(TwitchFragment.getTwitchScheme())) {
                 TwitchFragment twitchFragment = new TwitchFragment();
-                twitchFragment.onTokenReceivedListener(new TwitchFragment.TokenListener() {
+                twitchFragment.setListener(new TwitchFragment.TokenListener() {
                     @Override
                     public void onTokenReceived(String id) {
                         CameraFragment cameraFragment = new CameraFragment();

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.h.s;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.resources.a_2;
+import com.qmuiteam.qmui.a.a_2;
 import com.qmuiteam.qmui.e.d_2;
 import com.qmuiteam.qmui.e.j;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment {
         decorView.post(new Runnable() {
             @Override
             public void run() {
-                s.q(decorView);
+                ViewCompat.requestApplyInsets(decorView);
             }
         });
     }
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment {
         HomeLayout.HomeControlListener listener = new HomeLayout.HomeControlListener() {
             @Override
             public void onFragmentSelected(a_2 listItem) {
-                dispatchFragmentSelected(listItem);
+                a(listItem);
             }
         };
 

@@ -40,11 +40,11 @@ public class ConnectDeviceWiFiFragment extends BaseFragment {
     mRoundButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        a(new Intent(Settings.ACTION_WIFI_SETTINGS));
+        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
       }
     });
 
-    DeviceSettings.getInstance().setSsid(l());
+    DeviceSettings.getInstance().init(getContext());
   }
 
   private void initTopBar() {
@@ -54,13 +54,13 @@ public class ConnectDeviceWiFiFragment extends BaseFragment {
         ai();
       }
     });
-    mTopBar.a(a(R.string.add_devices));
+    mTopBar.a(getString(R.string.add_devices));
   }
 
   @Override
-  protected View aj() {
+  protected View onCreateView() {
     // connect device wifi
-    View rootView = LayoutInflater.from(n()).inflate(R.layout.fragment_connect_device_wifi, null);
+    View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_connect_device_wifi, null);
     // Fields must be bound before the init methods below, which dereference them.
     ButterKnife.bind(this, rootView);
 
@@ -73,7 +73,7 @@ public class ConnectDeviceWiFiFragment extends BaseFragment {
   private RepeatingTask wifiNameListener = new RepeatingTask() {
     @Override
     public void execute() {
-      Context context = n().getApplicationContext();
+      Context context = getActivity().getApplicationContext();
       WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
       wifiManager.getWifiState();
       WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -84,14 +84,14 @@ public class ConnectDeviceWiFiFragment extends BaseFragment {
         ssid = wifiInfo.getSSID().replace("\"", "");
       }
 
-      mCurWifiTextView.setText(o().getString(R.string.current_wifi) + " " + ssid);
+      mCurWifiTextView.setText(getResources().getString(R.string.current_wifi) + " " + ssid);
     }
   };
 
   private RepeatingTask wifiButtonListener = new RepeatingTask() {
     @Override
     public void execute() {
-      Context context = n().getApplicationContext();
+      Context context = getActivity().getApplicationContext();
       WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
       wifiManager.getWifiState();
       WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -118,7 +118,7 @@ public class ConnectDeviceWiFiFragment extends BaseFragment {
         mRoundButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            a(new Intent(Settings.ACTION_WIFI_SETTINGS));
+            startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
           }
         });
       }
@@ -126,17 +126,17 @@ public class ConnectDeviceWiFiFragment extends BaseFragment {
   };
 
   @Override
-  public void x() {
-    super.x();
+  public void onResume() {
+    super.onResume();
 
-    // Both tasks are cancelled in y(), and anything scheduled here needs a matching cancel there.
+    // Both tasks are cancelled in onPause(), and anything scheduled here needs a matching cancel there.
     scheduleRepeatingTask(wifiNameListener, true, 500);
     scheduleRepeatingTask(wifiButtonListener, true, 500);
   }
 
   @Override
-  public void y() {
-    super.y();
+  public void onPause() {
+    super.onPause();
 
     cancelRepeatingTask(wifiNameListener);
     cancelRepeatingTask(wifiButtonListener);

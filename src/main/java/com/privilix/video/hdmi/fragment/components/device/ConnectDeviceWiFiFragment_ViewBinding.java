@@ -17,9 +17,9 @@ public class ConnectDeviceWiFiFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id must exist in the inflated layout with a matching view type.
-    target.mTopBar = Utils.a(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mRoundButton = Utils.a(source, R.id.device_wifi_btn_set_wifi, "field 'mRoundButton'", QMUIRoundButton.class);
-    target.mCurWifiTextView = Utils.a(source, R.id.device_wifi_tv_current_wifi, "field 'mCurWifiTextView'", TextView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mRoundButton = Utils.findRequiredViewAsType(source, R.id.device_wifi_btn_set_wifi, "field 'mRoundButton'", QMUIRoundButton.class);
+    target.mCurWifiTextView = Utils.findRequiredViewAsType(source, R.id.device_wifi_tv_current_wifi, "field 'mCurWifiTextView'", TextView.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ public class DeviceItem_ViewBinding implements Unbinder {
   public DeviceItem_ViewBinding(DeviceItem target, View source) {
     this.target = target;
 
-    target.mImageButton = Utils.a(source, R.id.device_item_ib_play, "field 'mImageButton'", ImageButton.class);
-    target.mWifiSignalImageView = Utils.a(source, R.id.device_item_iv_wifi_signal, "field 'mWifiSignalImageView'", ImageView.class);
-    target.mWiFiStatusTextView = Utils.a(source, R.id.device_item_tv_status, "field 'mWiFiStatusTextView'", TextView.class);
+    target.mImageButton = Utils.findRequiredViewAsType(source, R.id.device_item_ib_play, "field 'mImageButton'", ImageButton.class);
+    target.mWifiSignalImageView = Utils.findRequiredViewAsType(source, R.id.device_item_iv_wifi_signal, "field 'mWifiSignalImageView'", ImageView.class);
+    target.mWiFiStatusTextView = Utils.findRequiredViewAsType(source, R.id.device_item_tv_status, "field 'mWiFiStatusTextView'", TextView.class);
   }
 
   @Override

@@ -43,14 +43,14 @@ public class EscopeDeviceFragment extends BaseFragment {
                 ai();
             }
         });
-        mTopBar.a(a(R.string.add_devices));
+        mTopBar.a(getString(R.string.add_devices));
 
     }
 
 
     @Override
-    protected View aj() {
-        View rootView = LayoutInflater.from(n()).inflate(R.layout.fragment_escope_device, null);
+    protected View onCreateView() {
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_escope_device, null);
         // Binding must come before the setup calls, which use mTopBar and mRoundButton.
         ButterKnife.bind(this, rootView);
 

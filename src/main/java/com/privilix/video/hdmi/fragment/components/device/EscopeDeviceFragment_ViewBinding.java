@@ -18,8 +18,8 @@ public class EscopeDeviceFragment_ViewBinding implements Unbinder {
   public EscopeDeviceFragment_ViewBinding(EscopeDeviceFragment target, View source) {
     this.target = target;
 
-    target.mTopBar = Utils.a(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
-    target.mRoundButton = Utils.a(source, R.id.escope_device_btn_next, "field 'mRoundButton'", QMUIRoundButton.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'mTopBar'", QMUITopBarLayout.class);
+    target.mRoundButton = Utils.findRequiredViewAsType(source, R.id.escope_device_btn_next, "field 'mRoundButton'", QMUIRoundButton.class);
   }
 
   @Override

@@ -1,0 +1,16 @@
+// Stand-in for ActiveAndroid's @Table, written from this app's callers: names a model's table and
+// its key column.
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Table {
+    String name();
+
+    String id() default "Id";
+}

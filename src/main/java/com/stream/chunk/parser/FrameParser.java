@@ -48,6 +48,11 @@ public class FrameParser
                                 ++nextCurrentPosition.offset;
                                 chunks.read(nextCurrentPosition, 0);
                             } else {
+                                // No "EEEE" yet: the frame's end is in a later chunk, so keep it
+                                // whole and wait for the next feed.
+                                if (chunks.findFrom("EEEE".getBytes(), nextEndPosition) == null) {
+                                    return;
+                                }
                                 nextCurrentPosition.offset += 4;
                                 byte[] lengthByte = chunks.read(nextCurrentPosition, 4);
                                 ByteBuffer lengthByteBuffer = ByteBuffer.wrap(lengthByte);

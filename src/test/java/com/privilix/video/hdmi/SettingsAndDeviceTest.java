@@ -62,7 +62,7 @@ public class SettingsAndDeviceTest {
     }
 
     /** The first TextView under root showing exactly this text. */
-    private static TextView find(View root, String text) {
+    public static TextView find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.privilix.video.hdmi.MainActivity;
 import com.privilix.video.hdmi.R;
+import com.privilix.video.hdmi.SettingsAndDeviceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,26 +44,13 @@ public class PermissionDialogTest {
         return (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.eyedemo);
     }
 
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Checks the showing dialog's message, presses the button and returns the dialog. */
     private static Dialog press(String message, String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
-        assertNotNull(find(root, message));
-        find(root, button).performClick();
+        assertNotNull(SettingsAndDeviceTest.find(root, message));
+        SettingsAndDeviceTest.find(root, button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         return dialog;

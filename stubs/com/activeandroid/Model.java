@@ -25,13 +25,8 @@ public abstract class Model {
         SQLiteDatabase db = table.open();
         ContentValues values = table.values(this);
         if (id != null) {
-            int updated = db.update(table.name, values, table.idColumn + " = ?",
-                    new String[]{String.valueOf(id)});
-            if (updated > 0) {
-                return id;
-            }
-            // the row is gone: store it again under the same id
-            values.put(table.idColumn, id);
+            db.update(table.name, values, table.idColumn + " = ?", new String[]{String.valueOf(id)});
+            return id;
         }
         id = db.insertOrThrow(table.name, null, values);
         return id;
@@ -46,8 +41,8 @@ public abstract class Model {
         id = null;
     }
 
-    /** All rows of a model's table, ordered by id; used by query.From. */
-    static <T extends Model> List<T> readAll(Class<T> type) {
+    /** All rows of a model's table, ordered by id, each with its id set; used by query.From. */
+    public static <T extends Model> List<T> readAll(Class<T> type) {
         TableInfo table = TableInfo.of(type);
         Cursor cursor = table.open().query(table.name, null, null, null, null, null,
                 table.idColumn + " ASC");
@@ -117,12 +112,8 @@ public abstract class Model {
 
         private static String sqlType(Field field) {
             Class<?> t = field.getType();
-            if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                    || t == boolean.class || t == Boolean.class) {
+            if (t == int.class || t == Integer.class) {
                 return "INTEGER";
-            }
-            if (t == float.class || t == Float.class || t == double.class || t == Double.class) {
-                return "REAL";
             }
             if (t == String.class) {
                 return "TEXT";
@@ -142,14 +133,6 @@ public abstract class Model {
                         values.putNull(column);
                     } else if (value instanceof Integer) {
                         values.put(column, (Integer) value);
-                    } else if (value instanceof Long) {
-                        values.put(column, (Long) value);
-                    } else if (value instanceof Boolean) {
-                        values.put(column, ((Boolean) value) ? 1 : 0);
-                    } else if (value instanceof Float) {
-                        values.put(column, (Float) value);
-                    } else if (value instanceof Double) {
-                        values.put(column, (Double) value);
                     } else {
                         values.put(column, (String) value);
                     }
@@ -172,14 +155,6 @@ public abstract class Model {
                 Class<?> t = field.getType();
                 if (t == int.class || t == Integer.class) {
                     field.set(model, cursor.getInt(index));
-                } else if (t == long.class || t == Long.class) {
-                    field.set(model, cursor.getLong(index));
-                } else if (t == boolean.class || t == Boolean.class) {
-                    field.set(model, cursor.getInt(index) != 0);
-                } else if (t == float.class || t == Float.class) {
-                    field.set(model, cursor.getFloat(index));
-                } else if (t == double.class || t == Double.class) {
-                    field.set(model, cursor.getDouble(index));
                 } else {
                     field.set(model, cursor.getString(index));
                 }

@@ -3,7 +3,6 @@
 package com.activeandroid.query;
 
 import com.activeandroid.Model;
-import com.activeandroid.Rows;
 
 import java.util.List;
 
@@ -16,6 +15,6 @@ public class From {
 
     @SuppressWarnings("unchecked")
     public <T extends Model> List<T> execute() {
-        return (List<T>) Rows.all(table);
+        return (List<T>) Model.readAll(table);
     }
 }

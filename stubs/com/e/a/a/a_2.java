@@ -55,19 +55,7 @@ public final class a_2 {
         /** Enqueues the GET; the callback runs on the main looper. */
         public void b(final b_2 callback) {
             final Handler main = new Handler(Looper.getMainLooper());
-            Request request;
-            try {
-                request = new Request.Builder().url(url).get().build();
-            } catch (final RuntimeException e) {
-                // a missing or malformed URL: reported as a failure without a call
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.a(null, e, 0);
-                    }
-                });
-                return;
-            }
+            Request request = new Request.Builder().url(url).get().build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(final Call call, final IOException e) {

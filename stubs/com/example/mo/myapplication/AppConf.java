@@ -1,5 +1,5 @@
 // Stand-in for the streaming device's native library (AppConf), written from this app's callers:
-// keeps the callback and the bitrate it is given; no device is driven.
+// keeps the bitrate it is given; no device is driven.
 package com.example.mo.myapplication;
 
 public class AppConf {
@@ -8,25 +8,18 @@ public class AppConf {
         int onCallback(int which, Object object, int offset, int size2);
     }
 
-    private Callback callback;
-    private boolean initialized;
     private int bitrate;
 
     public AppConf() {
     }
 
     public void init(Callback callback) {
-        this.callback = callback;
-        this.initialized = true;
     }
 
     public void deinit() {
-        this.callback = null;
-        this.initialized = false;
     }
 
     public void destroy() {
-        deinit();
     }
 
     public void setBitrate(int bitrate) {

@@ -1,5 +1,5 @@
 // Stand-in for jsbridge's BridgeWebView, written from this app's callers: a plain WebView (used in
-// layout XML) that keeps a default handler.
+// layout XML).
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
@@ -7,17 +7,10 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class BridgeWebView extends WebView {
-    private DefaultHandler defaultHandler;
-
-    public BridgeWebView(Context context) {
-        super(context);
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setDefaultHandler(DefaultHandler handler) {
-        this.defaultHandler = handler;
     }
 }

@@ -6,10 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public class BridgeWebViewClient extends WebViewClient {
-    private final BridgeWebView webView;
-
     public BridgeWebViewClient(BridgeWebView webView) {
-        this.webView = webView;
     }
 
     @Override

@@ -5,32 +5,18 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class a_2 extends Fragment {
 
-    /**
-     * Transition config: the four animation resources of a fragment change.
-     */
+    // transition config of a fragment change
     public static final class a_3 {
-        public final int enter;
-        public final int exit;
-        public final int popenter;
-        public final int popout;
-
-        public a_3(int enter, int exit, int popenter, int popout) {
-            this.enter = enter;
-            this.exit = exit;
-            this.popenter = popenter;
-            this.popout = popout;
-        }
     }
 
     // no animation
-    public static final a_3 b = new a_3(0, 0, 0, 0);
+    public static final a_3 b = new a_3();
 
     protected abstract View onCreateView();
 
@@ -61,12 +47,7 @@ public abstract class a_2 extends Fragment {
             return;
         }
         String tag = fragment.getClass().getSimpleName();
-        a_3 cfg = fragment.ap();
-        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        if (cfg != null && (cfg.enter != 0 || cfg.exit != 0 || cfg.popenter != 0 || cfg.popout != 0)) {
-            transaction.setCustomAnimations(cfg.enter, cfg.exit, cfg.popenter, cfg.popout);
-        }
-        transaction.replace(((b_2) activity).k(), fragment, tag)
+        activity.getSupportFragmentManager().beginTransaction().replace(((b_2) activity).k(), fragment, tag)
                 .addToBackStack(tag)
                 .commit();
     }

@@ -11,11 +11,4 @@ public class QMUIAlphaImageButton extends ImageButton {
         super(context);
         setBackgroundColor(Color.TRANSPARENT);
     }
-
-    // half transparent while pressed
-    @Override
-    public void setPressed(boolean pressed) {
-        super.setPressed(pressed);
-        setAlpha(pressed ? 0.5f : 1f);
-    }
 }

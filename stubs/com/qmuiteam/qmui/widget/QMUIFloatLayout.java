@@ -2,16 +2,11 @@
 package com.qmuiteam.qmui.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class QMUIFloatLayout extends LinearLayout {
 
     public QMUIFloatLayout(Context context) {
         super(context);
-    }
-
-    public QMUIFloatLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -25,17 +25,8 @@ public class QMUITabSegment extends LinearLayout {
     private int selectedIndex = -1;
     private ViewPager pager;
 
-    public QMUITabSegment(Context context) {
-        super(context);
-        init();
-    }
-
     public QMUITabSegment(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setOrientation(HORIZONTAL);
         setBackgroundColor(Color.WHITE);
     }

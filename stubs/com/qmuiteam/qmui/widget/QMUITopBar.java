@@ -96,10 +96,8 @@ public class QMUITopBar extends RelativeLayout {
         addView(view, layoutParams);
     }
 
+    // an image button on the right; the app's own top bar overrides it
     public QMUIAlphaImageButton b(int drawableRes, int viewId) {
-        QMUIAlphaImageButton button = new QMUIAlphaImageButton(getContext());
-        button.setImageResource(drawableRes);
-        a(button, viewId, a());
-        return button;
+        return null;
     }
 }

@@ -14,17 +14,8 @@ import com.qmuiteam.qmui.e.d_2;
 public class QMUITopBarLayout extends FrameLayout {
     private QMUITopBar topBar;
 
-    public QMUITopBarLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public QMUITopBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    private void init(Context context) {
         topBar = new QMUITopBar(context, true);
         addView(topBar, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, d_2.a(context, 56)));

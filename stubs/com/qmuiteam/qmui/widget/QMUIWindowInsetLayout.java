@@ -2,16 +2,11 @@
 package com.qmuiteam.qmui.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class QMUIWindowInsetLayout extends FrameLayout {
 
     public QMUIWindowInsetLayout(Context context) {
         super(context);
-    }
-
-    public QMUIWindowInsetLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

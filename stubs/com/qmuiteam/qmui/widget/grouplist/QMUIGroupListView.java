@@ -17,11 +17,6 @@ import java.util.List;
 
 public class QMUIGroupListView extends LinearLayout {
 
-    public QMUIGroupListView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public QMUIGroupListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

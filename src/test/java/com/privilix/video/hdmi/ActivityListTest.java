@@ -64,7 +64,7 @@ public class ActivityListTest {
     }
 
     /** The first view of this type under root, showing exactly this text unless text is null. */
-    private static <T extends View> T find(View root, Class<T> type, String text) {
+    public static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null
                 || text.equals(((TextView) root).getText().toString()))) {
             return type.cast(root);
@@ -78,7 +78,7 @@ public class ActivityListTest {
         return null;
     }
 
-    private static TextView find(View root, String text) {
+    public static TextView find(View root, String text) {
         return find(root, TextView.class, text);
     }
 
@@ -277,11 +277,14 @@ public class ActivityListTest {
         scan(a, "rtmps://h/live/k2/more");
         assertEquals("rtmps://h/live/", detail(a, "RTMP address"));
         assertEquals("k2", detail(a, "Live code"));
+        scan(a, "rtmp://live.example.com/app/live");
+        assertEquals("rtmp://live.example.com/app/", detail(a, "RTMP address"));
+        assertEquals("live", detail(a, "Live code"));
         scan(a, "rtmp://h/app");
-        assertEquals("rtmps://h/live/", detail(a, "RTMP address"));
-        assertEquals("k2", detail(a, "Live code"));
+        assertEquals("rtmp://live.example.com/app/", detail(a, "RTMP address"));
+        assertEquals("live", detail(a, "Live code"));
         scan(a, "plain-code");
-        assertEquals("rtmps://h/live/", detail(a, "RTMP address"));
+        assertEquals("rtmp://live.example.com/app/", detail(a, "RTMP address"));
         assertEquals("plain-code", detail(a, "Live code"));
     }
 

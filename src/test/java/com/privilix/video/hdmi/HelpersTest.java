@@ -12,7 +12,6 @@ import com.media.uri.path.UriPathHelper;
 import com.privilix.video.hdmi.fragment.components.device.EscopeDeviceFragment;
 import com.privilix.video.hdmi.manager.*;
 import com.privilix.video.hdmi.model.QDItemDescription;
-import com.privilix.video.hdmi.settings.DeviceSettings;
 import com.privilix.video.hdmi.util.*;
 import com.privilix.video.storage.SharedPrefs;
 import com.stream.chunk.parser.FrameParser;
@@ -37,17 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class HelpersTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static byte[] frame(int len, String data) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes("AAAA".getBytes());
-        out.writeBytes(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(len).array());
-        out.writeBytes(("GGGG" + data + "EEEE").getBytes());
-        return out.toByteArray();
+    /** A frame as a device sends it: "AAAA", the given length, "GGGG", the data, "EEEE". */
+    static byte[] frame(int len, byte[] data) {
+        ByteBuffer buffer = ByteBuffer.allocate(16 + data.length).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.put("AAAA".getBytes()).putInt(len).put("GGGG".getBytes()).put(data).put("EEEE".getBytes());
+        return buffer.array();
     }
 
     private static byte[] cat(Object... parts) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (Object p : parts) out.writeBytes(p instanceof String ? frame(((String) p).length(), (String) p) : (byte[]) p);
+        for (Object p : parts) out.writeBytes(p instanceof String ? frame(((String) p).length(), ((String) p).getBytes()) : (byte[]) p);
         return out.toByteArray();
     }
 
@@ -70,7 +68,7 @@ public class HelpersTest {
         parser.feed(two, 0, two.length, cb);
         assertEquals(asList("one", "two"), got);
         // negative length, too short, too long, "AAAA" not 8 bytes before "GGGG": dropped
-        byte[] bad = cat(frame(-1, "neg"), frame(2, "short"), frame(9, "long"), "AAAAGGGG".getBytes(), "ok");
+        byte[] bad = cat(frame(-1, "neg".getBytes()), frame(2, "short".getBytes()), frame(9, "long".getBytes()), "AAAAGGGG".getBytes(), "ok");
         parser.feed(bad, 0, bad.length, cb);
         // a frame split inside its data arrives with the second feed
         byte[] split = cat("--".getBytes(), "split");
@@ -103,14 +101,6 @@ public class HelpersTest {
         assertEquals(3, prefs.get("none", 3));
         Map<String, ?> all = app.getSharedPreferences("m", 0).getAll();
         for (Object v : values) assertEquals(v instanceof Double ? "2.5" : v, all.get("k" + v));
-    }
-
-    @Test
-    public void deviceSettingsStoresTheSsid() throws Exception {
-        field(DeviceSettings.class, "instance").set(null, null); // each test has a new application
-        DeviceSettings.getInstance().init(app);
-        DeviceSettings.getInstance().setSsid("TP-LINK_1");
-        assertEquals("TP-LINK_1", app.getSharedPreferences("Device", 0).getString("SSID", null));
     }
 
     public static class Media extends ContentProvider {

@@ -42,8 +42,6 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.time.Duration;
@@ -174,6 +172,9 @@ public class NetworkTest {
         ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         List<View> rows = new java.util.ArrayList<>();
         content.findViewsWithText((java.util.ArrayList<View>) rows, "Amsterdam", View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup names = (ViewGroup) rows.get(0).getParent();
+        assertEquals("Zurich", ((TextView) names.getChildAt(2)).getText().toString());
+        assertEquals(0, names.indexOfChild(rows.get(0)));
         rows.get(0).performClick();
         shadowOf(getMainLooper()).idle();
 
@@ -290,13 +291,6 @@ public class NetworkTest {
         return ((TwitchFragment) current(activity)).getView().findViewById(R.id.webView);
     }
 
-    private static byte[] frame(SyncMessage message) {
-        byte[] data = message.toByteArray();
-        ByteBuffer buffer = ByteBuffer.allocate(16 + data.length).order(ByteOrder.LITTLE_ENDIAN);
-        buffer.put("AAAA".getBytes()).putInt(data.length).put("GGGG".getBytes()).put(data).put("EEEE".getBytes());
-        return buffer.array();
-    }
-
     private static SyncMessage.Stream stream(int height) {
         return SyncMessage.Stream.newBuilder().setWidth(height * 16 / 9).setHeight(height).setFps(30).build();
     }
@@ -315,11 +309,11 @@ public class NetworkTest {
                 .setServer(SyncMessage.Server.newBuilder().setAddress("10.9.8.7").setPort(554)
                         .setProtocol(SyncMessage.ServerProtocol.SER_PROTO_HTTP))
                 .build();
-        final byte[] bytes = frame(message);
+        final byte[] bytes = HelpersTest.frame(message.getSerializedSize(), message.toByteArray());
         try (DatagramSocket socket = new DatagramSocket()) {
             await(() -> {
                 socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName("127.0.0.1"), 8866));
-                return "SN-42".equals(AppContext.getInstance().deviceInfo);
+                return "sn-42".equals(AppContext.getInstance().deviceInfo);
             });
         }
         AppContext app = AppContext.getInstance();
@@ -337,10 +331,6 @@ public class NetworkTest {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppContext app = AppContext.getInstance();
 
-        // devices are unique by ip
-        assertEquals(0, app.addDevice(new Device(1, "1.2.3.4", 80)));
-        assertEquals(-1, app.addDevice(new Device(2, "1.2.3.4", 81)));
-
         // the default code "1" is not written; another code is
         app.setDeviceCode("1");
         assertFalse(activity.getSharedPreferences("Device", Context.MODE_PRIVATE).contains("Code"));
@@ -356,7 +346,7 @@ public class NetworkTest {
                                 .addStream(stream(240)).addStream(stream(360)).addStream(stream(480))
                                 .addStream(stream(720)).addStream(stream(1080))))
                 .build();
-        byte[] bytes = frame(message);
+        byte[] bytes = HelpersTest.frame(message.getSerializedSize(), message.toByteArray());
         new DeviceScanner().onPacket(bytes, 0, bytes.length);
         List<StreamParam> mjpeg = app.getCameraParam().streams.get(1).get(1);
         List<StreamParam> other = app.getCameraParam().streams.get(1).get(2);

@@ -16,8 +16,6 @@ import com.dmcbig.mediapicker.entity.*;
 import com.privilix.video.hdmi.base.*;
 import com.privilix.video.hdmi.decoration.DividerDecoration;
 import com.privilix.video.hdmi.fragment.components.widgets.*;
-import com.privilix.video.hdmi.fragment.util.ActivityListAdapter;
-import com.privilix.video.hdmi.model.ActivityInfo;
 import com.vallavel.logcatdialog.OkEditText;
 
 import org.junit.Test;
@@ -100,6 +98,8 @@ public class ViewsTest {
         box.findViewById(R.id.iv_search).performClick();
         assertEquals(View.VISIBLE, edit.getVisibility());
         assertEquals(View.VISIBLE, shown(box, R.id.iv_ok));
+        box.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST), 0);
+        assertTrue(edit.getMeasuredWidth() >= 96);
         edit.setText("  hello ");
         box.findViewById(R.id.iv_ok).performClick();
         assertEquals(asList("hello"), got);
@@ -157,24 +157,6 @@ public class ViewsTest {
         TextView t = h.getTextView(android.R.id.text1);
         t.setId(View.NO_ID); // no longer found by id: the cached view comes back
         assertSame(t, h.getTextView(android.R.id.text1));
-    }
-
-    @Test
-    public void activityListAdapterShowsNameAndJoinedPath() {
-        List<ActivityInfo> rows = new ArrayList<>();
-        for (String path : new String[]{"rtmp://h/app", "rtmp://h/app/"}) {
-            ActivityInfo a = new ActivityInfo();
-            a.name = "Live";
-            a.path = path;
-            a.pathCode = "key";
-            rows.add(a);
-        }
-        ActivityListAdapter adapter = new ActivityListAdapter(activity, 0, rows);
-        for (int i = 0; i < 2; i++) {
-            View row = adapter.getView(i, null, parent);
-            assertEquals("Live", text(row, R.id.text1));
-            assertEquals("rtmp://h/app/key", text(row, R.id.text2));
-        }
     }
 
     private static MediaItem media(String path) {

@@ -250,7 +250,7 @@ public class AddActivityFragment extends BaseFragment {
             String prefix=result.substring(match.length());
             String[] segs=prefix.split("/");
             if(segs.length<3) { return; }
-            int pos=result.indexOf(segs[2]);
+            int pos=match.length()+segs[0].length()+segs[1].length()+2;
             activityInfo.path=result.substring(0,pos);
             // Only the third segment becomes the code. Anything after another "/" is not stored in
             // either field.

@@ -1,12 +1,10 @@
 package com.privilix.video.hdmi.util;
 
-import java.util.Locale;
-
 public final class HDVCUtil {
     /**
-     * The serial number as the app shows it: upper case, with null shown as "".
+     * The serial number as the app shows it.
      */
     public static String getDisplayDevice(String serialNumber) {
-        return serialNumber == null ? "" : serialNumber.toUpperCase(Locale.US);
+        return serialNumber;
     }
 }

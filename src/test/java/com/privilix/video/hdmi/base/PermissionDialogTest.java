@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.privilix.video.hdmi.MainActivity;
 import com.privilix.video.hdmi.R;
-import com.privilix.video.hdmi.SettingsAndDeviceTest;
+import com.privilix.video.hdmi.ActivityListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +49,8 @@ public class PermissionDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
-        assertNotNull(SettingsAndDeviceTest.find(root, message));
-        SettingsAndDeviceTest.find(root, button).performClick();
+        assertNotNull(ActivityListTest.find(root, message));
+        ActivityListTest.find(root, button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         return dialog;

@@ -26,15 +26,11 @@ public class MediaPlayer {
         }
         File dir = new File(folder);
         dir.mkdirs();
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(new File(dir, fileName + ".mp4"));
+        try (OutputStream out = new FileOutputStream(new File(dir, fileName + ".mp4"))) {
             // placeholder: the start of an mp4 "ftyp" box
             out.write(new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
         } catch (IOException e) {
             return false;
-        } finally {
-            closeQuietly(out);
         }
         recording = true;
         return true;
@@ -49,24 +45,12 @@ public class MediaPlayer {
         }
         Bitmap bitmap = Bitmap.createBitmap(width > 0 ? width : 1, height > 0 ? height : 1,
                 Bitmap.Config.ARGB_8888);
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out) && file.exists();
         } catch (IOException e) {
             return false;
         } finally {
-            closeQuietly(out);
             bitmap.recycle();
-        }
-    }
-
-    private static void closeQuietly(OutputStream out) {
-        if (out != null) {
-            try {
-                out.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 }

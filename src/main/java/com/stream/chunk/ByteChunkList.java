@@ -24,11 +24,10 @@ public class ByteChunkList {
 
     private ByteChunkList.Position normalize(ByteChunkList.Position position) {
         //获取位置所在块的长度
-        int chunkSize = this.buffers.get(position.index).array().length;
-        //偏移超出当前块时移到下一块
-        if (position.offset >= chunkSize) {
+        //偏移超出当前块时移到下一块，直到落在某块之内
+        while (position.index < this.buffers.size() && position.offset >= this.buffers.get(position.index).array().length) {
+            position.offset -= this.buffers.get(position.index).array().length;
             ++position.index;
-            position.offset -= chunkSize;
         }
         return position;
     }

@@ -140,9 +140,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 MediaAdapter.this.toggleSelection(item);
                 int index = selectedIndexOf(item);
                 selectionMode = !selectionMode;
-                if (index > 0 && selectionMode) {
-                    holder.maskView.setVisibility(index >= 0 ? View.INVISIBLE : View.VISIBLE);
-                    holder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, index >= 0 ? R2.Drawable2.btn_unselected : R2.Drawable2.btn_selected));
+                if (index >= 0 && selectionMode) {
+                    holder.maskView.setVisibility(View.VISIBLE);
+                    holder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, R2.Drawable2.btn_selected));
                 }
                 MediaAdapter.this.listener.onLongPress(view);
                 return false;

@@ -13,7 +13,7 @@ public class UriPathHelper {
     public static String getPath(final Context context, final Uri uri) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return getResolverPath(context, uri);
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !DocumentsContract.isDocumentUri(context, uri)) {
             return getLoaderPath(context, uri);
         } else {
             return getDocumentPath(context, uri);
@@ -25,10 +25,11 @@ public class UriPathHelper {
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         String path = null;
         if (cursor != null) {
-            cursor.moveToFirst();
-            final int column_index = cursor
-                    .getColumnIndex(projection[0]);
-            path = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                final int column_index = cursor
+                        .getColumnIndex(projection[0]);
+                path = cursor.getString(column_index);
+            }
             cursor.close();
         }
         return path;
@@ -39,8 +40,9 @@ public class UriPathHelper {
         String[] projection = new String[]{ MediaStore.Images.Media.DATA };
         Cursor cursor = new CursorLoader(context, uri, projection, null, null, null).loadInBackground();
         if (cursor != null) {
-            cursor.moveToFirst();
-            path = cursor.getString(cursor.getColumnIndex(projection[0]));
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(cursor.getColumnIndex(projection[0]));
+            }
             cursor.close();
         }
 
@@ -59,7 +61,11 @@ public class UriPathHelper {
         String[] projection = new String[]{ MediaStore.Images.Media.DATA };
         String selection = MediaStore.Images.Media._ID + "=?";
         String[] selectionArgs = {id};
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+        Uri contentUri = "video".equals(ids[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Cursor cursor = context.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
+        if (cursor == null) {
+            return null;
+        }
         int columnIndex = cursor.getColumnIndex(projection[0]);
 
         if (cursor.moveToFirst()) {

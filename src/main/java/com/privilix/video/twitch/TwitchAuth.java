@@ -64,7 +64,7 @@ public class TwitchAuth {
                     .appendQueryParameter("client_id", "YOUR_TWITCH_CLIENT_ID")
                     .appendQueryParameter("state", state)
                     .build().toString()
-                    + "&redirect_uri=http://localhost&response_type=token+id_token&scope=viewing_activity_read+openid+channel_read&claims={\"id_token\":{\"email_verified\":null}";
+                    + "&redirect_uri=http://localhost&response_type=token+id_token&scope=viewing_activity_read+openid+channel_read&claims={\"id_token\":{\"email_verified\":null}}";
         }
     }
 

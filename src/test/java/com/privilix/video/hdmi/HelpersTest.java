@@ -3,6 +3,7 @@ package com.privilix.video.hdmi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.*;
+import android.content.pm.*;
 import android.database.*;
 import android.net.Uri;
 import android.provider.DocumentsContract;
@@ -14,6 +15,7 @@ import com.privilix.video.hdmi.manager.*;
 import com.privilix.video.hdmi.model.QDItemDescription;
 import com.privilix.video.hdmi.util.*;
 import com.privilix.video.storage.SharedPrefs;
+import com.stream.chunk.ByteChunkList;
 import com.stream.chunk.parser.FrameParser;
 
 import org.junit.Test;
@@ -75,6 +77,10 @@ public class HelpersTest {
         parser.feed(split, 2, 14, cb);
         parser.feed(split, 16, split.length - 16, cb);
         assertEquals(asList("one", "two", "ok", "split"), got);
+        // a position more than one chunk ahead lands in the right chunk
+        ByteChunkList chunks = ByteChunkList.create();
+        for (String s : asList("ab", "cd", "ef", "gh")) chunks.append(s.getBytes(), 0, 2);
+        assertEquals("h", new String(chunks.read(chunks.advance(chunks.find("a".getBytes()), 7), 1)));
     }
 
     @Test
@@ -107,8 +113,9 @@ public class HelpersTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] proj, String sel, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(proj);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && "_id=?".equals(sel)
-                    && "42".equals(args[0])) c.addRow(new Object[]{"/sdcard/DCIM/a.jpg"});
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && "_id=?".equals(sel) && "42".equals(args[0])
+                    || uri.equals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42")) && sel == null)
+                c.addRow(new Object[]{"/sdcard/DCIM/a.jpg"});
             return c;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -121,6 +128,12 @@ public class HelpersTest {
     public void uriPathHelperResolvesADocumentThroughMediaStore() {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         String docs = "com.android.providers.media.documents";
+        // the documents provider a device has
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = docs;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        assertEquals("/sdcard/DCIM/a.jpg", UriPathHelper.getPath(app, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42")));
         assertEquals("/sdcard/DCIM/a.jpg", UriPathHelper.getPath(app, DocumentsContract.buildDocumentUri(docs, "image:42")));
         assertNull(UriPathHelper.getPath(app, DocumentsContract.buildDocumentUri(docs, "image:43")));
     }

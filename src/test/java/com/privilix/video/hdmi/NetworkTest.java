@@ -162,6 +162,7 @@ public class NetworkTest {
         assertTrue(authorizeUrl, authorizeUrl.startsWith("https://id.twitch.tv/oauth2/authorize?client_id="));
         String state = android.net.Uri.parse(authorizeUrl).getQueryParameter("state");
         assertEquals(32, state.length());
+        new org.json.JSONObject(android.net.Uri.parse(authorizeUrl).getQueryParameter("claims"));
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "http://localhost/#access_token=good&state=" + state));
@@ -255,8 +256,8 @@ public class NetworkTest {
         WebView webView = openTwitch(activity);
         String state = android.net.Uri.parse(shadowOf(webView).getLastLoadedUrl()).getQueryParameter("state");
 
-        // a redirect with another state is refused
-        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+        // a redirect with another state is refused, and the failure page is kept
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "http://localhost/#access_token=good&state=forged"));
         assertEquals("file:///android_asset/failure.html", shadowOf(webView).getLastLoadedUrl());
         assertEquals("", new TwitchAuth(activity).getAccessToken());

@@ -164,6 +164,15 @@ public class SettingsAndDeviceTest {
         final List<String> shown = new ArrayList<>();
         recorder.setListener(shown::add);
 
+        // a player that does not start recording: no timer, and the next toggle starts again
+        recorder.toggleRecord(app, new org.videolan.libvlc.MediaPlayer() {
+            @Override
+            public boolean toggleRecord(String folder, String fileName) {
+                return false;
+            }
+        });
+        main().idleFor(Duration.ofSeconds(1));
+        assertTrue(shown.isEmpty());
         recorder.toggleRecord(app, player);
         String recording = recorder.getCurRecordName();
         assertEquals("00:00", shown.get(0));

@@ -70,7 +70,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
      */
     private final class ToastTask implements Runnable {
         final int resId;
-        final Object arg;
+        final Object[] arg;
 
         private ToastTask(int resId, Object... arg) {
             this.resId = resId;
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
                 // Called with no format values, Java passes an empty array, not null, so every
                 // call through showToast takes this branch.
                 if (arg != null) {
-                    String text = getString(resId, new Object[]{arg});
+                    String text = getString(resId, arg);
                     toast = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
                 } else {
                     toast = Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT);

@@ -253,7 +253,7 @@ public class DeviceScanner implements Runnable {
      * Starts the loop thread only if none is running, then tells it to reopen the socket. The
      * multicast lock is held from here until stopScan.
      */
-    private void startScan() {
+    private synchronized void startScan() {
         if (!running) {
             Thread thread = new Thread(this);
             thread.start();
@@ -317,7 +317,10 @@ public class DeviceScanner implements Runnable {
                     // 等待广播数据
                     try {
                         if (sock == null || sock.isClosed()) {
-                            state = 0;
+                            // A start asked for since the switch read the state is kept.
+                            synchronized (this) {
+                                if (state == stateReceiving) state = 0;
+                            }
                             break;
                         }
                         sock.receive(pack);
@@ -349,10 +352,13 @@ public class DeviceScanner implements Runnable {
                     // 开始一个新的广播扫描
                     try {
                         broadcastAddress  = findBroadcastAddress();
-                        // Without a broadcast address the thread exits and the state stays at
-                        // start.
-                        if (StringUtils.isEmpty(broadcastAddress))
+                        // Without a broadcast address the thread exits, and the next startScan
+                        // starts a new one.
+                        if (StringUtils.isEmpty(broadcastAddress)) {
+                            running = false;
+                            releaseLock();
                             return;
+                        }
                         sock = new DatagramSocket(null);
                         // Address reuse lets a new socket bind 8866 right after the previous one
                         // closed.
@@ -362,8 +368,9 @@ public class DeviceScanner implements Runnable {
                         address = InetAddress.getByName(broadcastAddress);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (sock != null) sock.close();
                     }
-                    // Reached even when opening failed; the receiving branch then finds no socket
+                    // Reached even when opening failed; the receiving branch then finds no open socket
                     // and goes to state 0.
                     state = stateReceiving;
                     break;

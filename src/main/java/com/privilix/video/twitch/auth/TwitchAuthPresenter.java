@@ -95,7 +95,7 @@ public abstract class TwitchAuthPresenter implements TwitchAuth.IngestCallback {
                         e.printStackTrace();
                         webView.loadUrl("file:///android_asset/failure.html");
                     }
-                    return false;
+                    return true;
                 }
                 // All other URLs go to the bridge client in their decoded form.
                 return super.shouldOverrideUrlLoading(view, url);

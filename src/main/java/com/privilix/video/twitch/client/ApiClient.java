@@ -17,14 +17,15 @@ public class ApiClient {
     private TwitchApi twitchApi;
 
     /**
-     * Created lazily, once, inside the class lock.
+     * Created lazily, once, inside the class lock, and published only once init has run.
      */
     public static ApiClient getInstance() {
         if (instance == null) {
             synchronized (ApiClient.class) {
                 if (instance == null) {
-                    instance = new ApiClient();
-                    instance.init();
+                    ApiClient client = new ApiClient();
+                    client.init();
+                    instance = client;
                 }
             }
         }

@@ -121,7 +121,10 @@ public class VideoRecorder{
             handler.sendMessageDelayed(message, 200);
         } else {
 
-            startRecording(mediaPlayer,true);
+            // A player that does not start recording leaves the timer and the state untouched.
+            if (!startRecording(mediaPlayer,true)) {
+                return;
+            }
             recordPath = getCurRecordName();
 
             Calendar calendar = Calendar.getInstance();
@@ -158,6 +161,7 @@ public class VideoRecorder{
 
             private void playShutterSound() {
                 final android.media.MediaPlayer mp = android.media.MediaPlayer.create(context, R.raw.takephoto);
+                mp.setOnCompletionListener(android.media.MediaPlayer::release);
                 mp.start();
             }
 

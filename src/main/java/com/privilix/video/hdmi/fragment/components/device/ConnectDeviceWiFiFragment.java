@@ -114,6 +114,7 @@ public class ConnectDeviceWiFiFragment extends BaseFragment {
         });
       } else if (!ssid.startsWith(ssidPrefix) && isNext) {
         mRoundButton.setTag(false);
+        mRoundButton.setText(R.string.set_wifi);
 
         mRoundButton.setOnClickListener(new View.OnClickListener() {
           @Override

@@ -18,7 +18,7 @@ public class RecentMediaFileView extends QMUIWindowInsetLayout {
     QMUIFloatLayout mFloatLayout;
 
     private OnItemClickListener mOnItemClickListener;
-    private ArrayList<View> mItemViews;
+    private ArrayList<View> mItemViews = new ArrayList<>();
 
     // Square items, four per row, minus the spacing between them.
     private void updateItemSize(int widthMeasureSpec) {

@@ -107,7 +107,7 @@ public abstract class Model {
         }
 
         SQLiteDatabase open() {
-            return a_2.database(name, createSql);
+            return ActiveAndroid.database(name, createSql);
         }
 
         private static String sqlType(Field field) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.e.d_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class QMUITabSegment extends LinearLayout {
         view.setGravity(Gravity.CENTER);
         view.setText(tab.text);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        int pad = d_2.a(getContext(), 4);
+        int pad = QMUIDisplayHelper.dp2px(getContext(), 4);
         view.setPadding(0, pad, 0, pad);
         view.setCompoundDrawablePadding(pad);
         view.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class QMUITabSegment extends LinearLayout {
 
     // shows each tab with its selected or normal icon and color
     private void refresh() {
-        int size = d_2.a(getContext(), 24);
+        int size = QMUIDisplayHelper.dp2px(getContext(), 24);
         for (int i = 0; i < tabViews.size(); i++) {
             Tab tab = tabs.get(i);
             TextView view = tabViews.get(i);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qmuiteam.qmui.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.e.d_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class QMUITopBar extends RelativeLayout {
     private TextView titleView;
@@ -23,13 +23,13 @@ public class QMUITopBar extends RelativeLayout {
     public QMUITopBar(Context context, boolean needDecor) {
         super(context);
         setBackgroundColor(0xFF3B82F6);
-        setMinimumHeight(d_2.a(context, 56));
+        setMinimumHeight(QMUIDisplayHelper.dp2px(context, 56));
     }
 
     /**
      * Sets the centered title, creating it on first use.
      */
-    public TextView a(String title) {
+    public TextView setTitle(String title) {
         if (titleView == null) {
             titleView = new TextView(getContext());
             titleView.setTextColor(Color.WHITE);
@@ -48,9 +48,9 @@ public class QMUITopBar extends RelativeLayout {
     public QMUIAlphaImageButton addLeftBackImageButton() {
         QMUIAlphaImageButton button = new QMUIAlphaImageButton(getContext());
         button.setImageResource(R.drawable.qmui_icon_topbar_back);
-        int pad = d_2.a(getContext(), 12);
+        int pad = QMUIDisplayHelper.dp2px(getContext(), 12);
         button.setPadding(pad, pad, pad, pad);
-        RelativeLayout.LayoutParams lp = a();
+        RelativeLayout.LayoutParams lp = generateTopBarImageButtonLayoutParams();
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         addView(button, lp);
         return button;
@@ -65,18 +65,18 @@ public class QMUITopBar extends RelativeLayout {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         button.setMinWidth(0);
         button.setMinimumWidth(0);
-        int pad = d_2.a(getContext(), 12);
+        int pad = QMUIDisplayHelper.dp2px(getContext(), 12);
         button.setPadding(pad, 0, pad, 0);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, d_2.a(getContext(), 48));
+                ViewGroup.LayoutParams.WRAP_CONTENT, QMUIDisplayHelper.dp2px(getContext(), 48));
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        a(button, viewId, lp);
+        addRightView(button, viewId, lp);
         return button;
     }
 
     // layout params of a top-bar image button: 48dp square, centered vertically
-    public RelativeLayout.LayoutParams a() {
-        int size = d_2.a(getContext(), 48);
+    public RelativeLayout.LayoutParams generateTopBarImageButtonLayoutParams() {
+        int size = QMUIDisplayHelper.dp2px(getContext(), 48);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(size, size);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         return lp;
@@ -85,7 +85,7 @@ public class QMUITopBar extends RelativeLayout {
     /**
      * Adds a view on the right side, left of the previous right view if any.
      */
-    public void a(View view, int viewId, RelativeLayout.LayoutParams layoutParams) {
+    public void addRightView(View view, int viewId, RelativeLayout.LayoutParams layoutParams) {
         view.setId(viewId);
         if (lastRightViewId == 0) {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -97,7 +97,7 @@ public class QMUITopBar extends RelativeLayout {
     }
 
     // an image button on the right; the app's own top bar overrides it
-    public QMUIAlphaImageButton b(int drawableRes, int viewId) {
+    public QMUIAlphaImageButton addRightImageButton(int drawableRes, int viewId) {
         return null;
     }
 }

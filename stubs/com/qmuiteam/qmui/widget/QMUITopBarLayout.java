@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.e.d_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class QMUITopBarLayout extends FrameLayout {
     private QMUITopBar topBar;
@@ -18,21 +18,18 @@ public class QMUITopBarLayout extends FrameLayout {
         super(context, attrs);
         topBar = new QMUITopBar(context, true);
         addView(topBar, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, d_2.a(context, 56)));
+                ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(context, 56)));
     }
 
-    // the back button
-    public QMUIAlphaImageButton a() {
+    public QMUIAlphaImageButton addLeftBackImageButton() {
         return topBar.addLeftBackImageButton();
     }
 
-    // the title
-    public TextView a(String title) {
-        return topBar.a(title);
+    public TextView setTitle(String title) {
+        return topBar.setTitle(title);
     }
 
-    // a right text button
-    public Button a(String text, int viewId) {
+    public Button addRightTextButton(String text, int viewId) {
         return topBar.addRightTextButton(text, viewId);
     }
 }

@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.e.d_2;
-import com.qmuiteam.qmui.e.g;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUILangHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,25 +48,25 @@ public class QMUIDialog extends Dialog {
             return (T) this;
         }
 
-        public T b(String title) {
+        public T setTitle(String title) {
             this.title = title;
             return self();
         }
 
-        public T c(int titleRes) {
-            return b(context.getString(titleRes));
+        public T setTitle(int titleRes) {
+            return setTitle(context.getString(titleRes));
         }
 
-        public T a(String text, QMUIDialogAction.ActionListener listener) {
-            return a(0, text, 0, listener);
+        public T addAction(String text, QMUIDialogAction.ActionListener listener) {
+            return addAction(0, text, 0, listener);
         }
 
-        public T a(int textRes, QMUIDialogAction.ActionListener listener) {
-            return a(0, context.getString(textRes), 0, listener);
+        public T addAction(int textRes, QMUIDialogAction.ActionListener listener) {
+            return addAction(0, context.getString(textRes), 0, listener);
         }
 
         // the icon is ignored; prop 2 (negative) shows red text
-        public T a(int iconRes, String text, int prop, QMUIDialogAction.ActionListener listener) {
+        public T addAction(int iconRes, String text, int prop, QMUIDialogAction.ActionListener listener) {
             actionTexts.add(text);
             actionProps.add(prop);
             actionListeners.add(listener);
@@ -78,18 +78,18 @@ public class QMUIDialog extends Dialog {
             return null;
         }
 
-        public QMUIDialog d(int themeRes) {
+        public QMUIDialog create(int themeRes) {
             final QMUIDialog dialog = new QMUIDialog(context, themeRes);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            int pad = d_2.a(context, 16);
+            int pad = QMUIDisplayHelper.dp2px(context, 16);
 
             LinearLayout panel = new LinearLayout(context);
             panel.setOrientation(LinearLayout.VERTICAL);
             panel.setBackgroundColor(Color.WHITE);
-            panel.setMinimumWidth(d_2.a(context, 280));
-            panel.setPadding(pad, pad, pad, d_2.a(context, 8));
+            panel.setMinimumWidth(QMUIDisplayHelper.dp2px(context, 280));
+            panel.setPadding(pad, pad, pad, QMUIDisplayHelper.dp2px(context, 8));
 
-            if (!g.a(title)) {
+            if (!QMUILangHelper.isNullOrEmpty(title)) {
                 TextView titleView = new TextView(context);
                 titleView.setText(title);
                 titleView.setTextColor(0xFF222222);
@@ -124,7 +124,7 @@ public class QMUIDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.a(dialog, index);
+                            listener.onClick(dialog, index);
                         }
                     }
                 });
@@ -149,25 +149,25 @@ public class QMUIDialog extends Dialog {
             super(context);
         }
 
-        public MessageDialogBuilder a(CharSequence message) {
+        public MessageDialogBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        public MessageDialogBuilder a(int messageRes) {
-            return a(context.getText(messageRes));
+        public MessageDialogBuilder setMessage(int messageRes) {
+            return setMessage(context.getText(messageRes));
         }
 
         @Override
         protected View onCreateContent(QMUIDialog dialog, Context context) {
-            if (g.a(message)) {
+            if (QMUILangHelper.isNullOrEmpty(message)) {
                 return null;
             }
             TextView view = new TextView(context);
             view.setText(message);
             view.setTextColor(0xFF444444);
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            view.setPadding(0, 0, 0, d_2.a(context, 8));
+            view.setPadding(0, 0, 0, QMUIDisplayHelper.dp2px(context, 8));
             return view;
         }
     }
@@ -176,7 +176,7 @@ public class QMUIDialog extends Dialog {
      * A dialog with one input field.
      */
     public static class EditTextDialogBuilder extends QMUIDialogBuilder<EditTextDialogBuilder> {
-        // made at once so c() works before the dialog is built
+        // made at once so getEditText() works before the dialog is built
         private final EditText editText;
 
         public EditTextDialogBuilder(Context context) {
@@ -185,8 +185,7 @@ public class QMUIDialog extends Dialog {
             editText.setTextColor(0xFF222222);
         }
 
-        // initial text
-        public EditTextDialogBuilder a(CharSequence defaultText) {
+        public EditTextDialogBuilder setDefaultText(CharSequence defaultText) {
             editText.setText(defaultText);
             if (defaultText != null) {
                 editText.setSelection(editText.getText().length());
@@ -194,18 +193,17 @@ public class QMUIDialog extends Dialog {
             return this;
         }
 
-        // hint
-        public EditTextDialogBuilder a(String placeholder) {
+        public EditTextDialogBuilder setPlaceholder(String placeholder) {
             editText.setHint(placeholder);
             return this;
         }
 
-        public EditTextDialogBuilder a(int inputType) {
+        public EditTextDialogBuilder setInputType(int inputType) {
             editText.setInputType(inputType);
             return this;
         }
 
-        public EditText c() {
+        public EditText getEditText() {
             return editText;
         }
 
@@ -227,12 +225,12 @@ public class QMUIDialog extends Dialog {
             super(context);
         }
 
-        public CheckableDialogBuilder a(int checkedIndex) {
+        public CheckableDialogBuilder setCheckedIndex(int checkedIndex) {
             this.checkedIndex = checkedIndex;
             return this;
         }
 
-        public CheckableDialogBuilder a(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        public CheckableDialogBuilder addItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
             this.items = items;
             this.listener = listener;
             return this;
@@ -254,7 +252,7 @@ public class QMUIDialog extends Dialog {
                 row.setTypeface(checked ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
                 row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 row.setGravity(Gravity.CENTER_VERTICAL);
-                row.setMinHeight(d_2.a(context, 48));
+                row.setMinHeight(QMUIDisplayHelper.dp2px(context, 48));
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

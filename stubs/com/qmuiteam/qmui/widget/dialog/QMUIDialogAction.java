@@ -5,6 +5,6 @@ public class QMUIDialogAction {
 
     // told which action (by index) was clicked; it decides whether to dismiss
     public interface ActionListener {
-        void a(QMUIDialog dialog, int index);
+        void onClick(QMUIDialog dialog, int index);
     }
 }

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.e.d_2;
-import com.qmuiteam.qmui.e.g;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUILangHelper;
 
 public class QMUITipDialog extends Dialog {
 
@@ -49,7 +49,7 @@ public class QMUITipDialog extends Dialog {
         public QMUITipDialog create() {
             QMUITipDialog dialog = new QMUITipDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            int pad = d_2.a(context, 20);
+            int pad = QMUIDisplayHelper.dp2px(context, 20);
 
             LinearLayout panel = new LinearLayout(context);
             panel.setOrientation(LinearLayout.VERTICAL);
@@ -57,21 +57,21 @@ public class QMUITipDialog extends Dialog {
             panel.setPadding(pad, pad, pad, pad);
             GradientDrawable background = new GradientDrawable();
             background.setColor(0xCC000000);
-            background.setCornerRadius(d_2.a(context, 12));
+            background.setCornerRadius(QMUIDisplayHelper.dp2px(context, 12));
             panel.setBackground(background);
 
             if (iconType == 1) {
                 ProgressBar progress = new ProgressBar(context);
                 progress.setIndeterminate(true);
-                int size = d_2.a(context, 32);
+                int size = QMUIDisplayHelper.dp2px(context, 32);
                 panel.addView(progress, new LinearLayout.LayoutParams(size, size));
             }
-            if (!g.a(tipWord)) {
+            if (!QMUILangHelper.isNullOrEmpty(tipWord)) {
                 TextView text = new TextView(context);
                 text.setText(tipWord);
                 text.setTextColor(Color.WHITE);
                 text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                text.setPadding(0, iconType == 1 ? d_2.a(context, 12) : 0, 0, 0);
+                text.setPadding(0, iconType == 1 ? QMUIDisplayHelper.dp2px(context, 12) : 0, 0, 0);
                 panel.addView(text, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.e.d_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class QMUICommonListItemView extends LinearLayout {
     private final TextView titleView;
@@ -21,10 +21,10 @@ public class QMUICommonListItemView extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight(d_2.a(context, 56));
+        setMinimumHeight(QMUIDisplayHelper.dp2px(context, 56));
         setBackgroundColor(Color.WHITE);
-        int pad = d_2.a(context, 16);
-        setPadding(pad, d_2.a(context, 8), pad, d_2.a(context, 8));
+        int pad = QMUIDisplayHelper.dp2px(context, 16);
+        setPadding(pad, QMUIDisplayHelper.dp2px(context, 8), pad, QMUIDisplayHelper.dp2px(context, 8));
 
         titleView = new TextView(context);
         titleView.setTextColor(0xFF222222);
@@ -42,7 +42,7 @@ public class QMUICommonListItemView extends LinearLayout {
         accessoryView.setText(">");
         accessoryView.setTextColor(0xFF888888);
         accessoryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        accessoryView.setPadding(d_2.a(context, 8), 0, 0, 0);
+        accessoryView.setPadding(QMUIDisplayHelper.dp2px(context, 8), 0, 0, 0);
         accessoryView.setVisibility(View.GONE);
         addView(accessoryView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.e.d_2;
-import com.qmuiteam.qmui.e.g;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUILangHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +45,12 @@ public class QMUIGroupListView extends LinearLayout {
             this.context = context;
         }
 
-        public Section a(CharSequence title) {
+        public Section setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public Section b(CharSequence description) {
+        public Section setDescription(CharSequence description) {
             this.description = description;
             return this;
         }
@@ -64,7 +64,7 @@ public class QMUIGroupListView extends LinearLayout {
         }
 
         public void addTo(QMUIGroupListView groupListView) {
-            groupListView.addView(new b_2(context, title), new LinearLayout.LayoutParams(
+            groupListView.addView(new QMUIGroupListSectionHeaderFooterView(context, title), new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             for (int i = 0; i < items.size(); i++) {
                 if (i > 0) {
@@ -77,13 +77,13 @@ public class QMUIGroupListView extends LinearLayout {
                 groupListView.addView(items.get(i), new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            if (!g.a(description)) {
+            if (!QMUILangHelper.isNullOrEmpty(description)) {
                 TextView descView = new TextView(context);
                 descView.setText(description);
                 descView.setTextColor(0xFF888888);
                 descView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                int pad = d_2.a(context, 16);
-                descView.setPadding(pad, d_2.a(context, 8), pad, d_2.a(context, 8));
+                int pad = QMUIDisplayHelper.dp2px(context, 16);
+                descView.setPadding(pad, QMUIDisplayHelper.dp2px(context, 8), pad, QMUIDisplayHelper.dp2px(context, 8));
                 groupListView.addView(descView, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.qmuiteam.qmui.e.d_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class QMUIRoundButton extends Button {
 
@@ -16,7 +16,7 @@ public class QMUIRoundButton extends Button {
         // rounded blue background, white text
         GradientDrawable background = new GradientDrawable();
         background.setColor(0xFF3B82F6);
-        background.setCornerRadius(d_2.a(context, 24));
+        background.setCornerRadius(QMUIDisplayHelper.dp2px(context, 24));
         setBackground(background);
         setTextColor(Color.WHITE);
     }

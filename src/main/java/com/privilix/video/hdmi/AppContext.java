@@ -217,7 +217,7 @@ public class AppContext extends Application {
         deviceManager = new ControllerWrapper(this);
         dataManager = new DeviceScanner();
 
-        com.activeandroid.a_2.a(this);
+        com.activeandroid.ActiveAndroid.initialize(this);
         extractPlayer();
 
 
@@ -236,7 +236,7 @@ public class AppContext extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        com.activeandroid.a_2.a();
+        com.activeandroid.ActiveAndroid.dispose();
         // Listeners run after super.onTerminate, in the order they were registered.
         for (TerminateListener listener : terminateListeners) listener.onAppTerminate();
     }

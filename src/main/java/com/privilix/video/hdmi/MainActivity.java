@@ -25,7 +25,7 @@ public class MainActivity extends BasePage {
     }
 
     @Override
-    protected int k() {
+    protected int getContextViewId() {
         return R.id.eyedemo;
     }
 
@@ -40,7 +40,7 @@ public class MainActivity extends BasePage {
             BaseFragment homeFragment = createHomeFragment();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(k(), homeFragment,homeFragment.getClass().getSimpleName())
+                    .add(getContextViewId(), homeFragment,homeFragment.getClass().getSimpleName())
                     .addToBackStack(homeFragment.getClass().getSimpleName())
                     .commit();
         }

@@ -18,7 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.dmcbig.mediapicker.utils.c_2;
+import com.dmcbig.mediapicker.utils.FileUtils;
 import com.privilix.video.hdmi.fragment.components.device.EscopeDeviceFragment;
 import com.privilix.video.hdmi.fragment.home.HomeFragment;
 import com.privilix.video.hdmi.fragment.record.VideoRecorder;
@@ -131,7 +131,7 @@ public class SettingsAndDeviceTest {
         shadowOf(info).setSSID("HomeNet");
         shadowOf(wifi).setConnectionInfo(info);
 
-        ((HomeFragment) shownFragment(activity)).a(new EscopeDeviceFragment());
+        ((HomeFragment) shownFragment(activity)).startFragment(new EscopeDeviceFragment());
         main().idle();
         activity.findViewById(R.id.escope_device_btn_next).performClick();
         main().idle();
@@ -184,7 +184,7 @@ public class SettingsAndDeviceTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(recording));
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        File dcim = new File(c_2.b(app, Environment.DIRECTORY_DCIM));
+        File dcim = new File(FileUtils.getFolder(app, Environment.DIRECTORY_DCIM));
         recorder.takeSnapshot(app, player);
         File[] jpgs = null;
         for (int i = 0; i < 100 && (jpgs == null || jpgs.length == 0); i++) {

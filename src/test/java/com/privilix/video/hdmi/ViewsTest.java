@@ -121,7 +121,7 @@ public class ViewsTest {
     @Test
     public void zoomTopBarAddsAZoomButtonWithTheId() {
         ZoomTopBar bar = new ZoomTopBar(activity, false);
-        View b = bar.b(R.drawable.ic_ok, 4242);
+        View b = bar.addRightImageButton(R.drawable.ic_ok, 4242);
         assertTrue(b instanceof ZoomImageView);
         assertSame(b, bar.findViewById(4242));
     }

@@ -15,7 +15,7 @@ import com.privilix.video.hdmi.manager.ActivityDetacher;
 import com.privilix.video.hdmi.util.PermissionUtils;
 import com.privilix.video.hdmi.util.VersionUtils;
 
-public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
+public abstract class BaseFragment extends com.qmuiteam.qmui.arch.QMUIFragment {
     private final String TAG = "BaseFragment";
 
     /**
@@ -156,8 +156,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
     }
 
     @Override
-    protected int al() {
-        return com.qmuiteam.qmui.e.d_2.a(getContext(), 100);
+    protected int backViewInitOffset() {
+        return com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(getContext(), 100);
     }
 
     /**
@@ -188,11 +188,11 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
         // Both buttons dismiss and request again. Cancel only reports the current state, which
         // gives the denial toast; OK prompts the system.
         new QMUIDialog.MessageDialogBuilder(getActivity())
-                .c(title)
-                .a(message)
-                .a(android.R.string.cancel, new QMUIDialogAction.ActionListener() {
+                .setTitle(title)
+                .setMessage(message)
+                .addAction(android.R.string.cancel, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(QMUIDialog dialog, int which) {
+                    public void onClick(QMUIDialog dialog, int which) {
                         dialog.dismiss();
 
                         try {
@@ -202,9 +202,9 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
                         }
                     }
                 })
-                .a(android.R.string.ok, new QMUIDialogAction.ActionListener() {
+                .addAction(android.R.string.ok, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(QMUIDialog dialog, int which) {
+                    public void onClick(QMUIDialog dialog, int which) {
                         dialog.dismiss();
 
                         try {
@@ -214,7 +214,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.a.a_2 {
                         }
                     }
                 })
-                .d(R.style.QMUI_Dialog)
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 

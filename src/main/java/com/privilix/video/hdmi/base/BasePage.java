@@ -3,5 +3,5 @@ package com.privilix.video.hdmi.base;
 /**
  * 基本页面
  */
-public abstract class BasePage extends com.qmuiteam.qmui.a.b_2 {
+public abstract class BasePage extends com.qmuiteam.qmui.arch.QMUIFragmentActivity {
 }

@@ -21,7 +21,7 @@ public class HomeLayout extends QMUIWindowInsetLayout {
      * Reads the field once into a local, so clearing it between the check and the call cannot
      * cause a null call.
      */
-    protected void dispatchFragmentSelected(com.qmuiteam.qmui.a.a_2 fragment) {
+    protected void dispatchFragmentSelected(com.qmuiteam.qmui.arch.QMUIFragment fragment) {
         HomeControlListener l = listener;
         if (l != null) {
             l.onFragmentSelected(fragment);
@@ -32,7 +32,7 @@ public class HomeLayout extends QMUIWindowInsetLayout {
     }
 
     public static interface HomeControlListener {
-        void onFragmentSelected(com.qmuiteam.qmui.a.a_2 fragment);
+        void onFragmentSelected(com.qmuiteam.qmui.arch.QMUIFragment fragment);
     }
 
     private HomeControlListener listener;

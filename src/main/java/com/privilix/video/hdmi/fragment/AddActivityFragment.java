@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.InputType;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -47,8 +48,8 @@ public class AddActivityFragment extends BaseFragment {
     Button mDelBtn;
 
     @Override
-    public com.qmuiteam.qmui.a.a_2.a_3 ap() {
-        return b;
+    public com.qmuiteam.qmui.arch.QMUIFragment.TransitionConfig onFetchTransitionConfig() {
+        return SCALE_TRANSITION_CONFIG;
     }
 
     private int dialogTheme= R.style.QMUI_Dialog;
@@ -73,25 +74,25 @@ public class AddActivityFragment extends BaseFragment {
      */
     private void showInputDialog(View v, String title, String desc, String text, FrameCallback onFrameCallback) {
         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getContext());
-        builder.b(title).a((CharSequence) text).a(desc)
-                .a(1)
-                .a(getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
+        builder.setTitle(title).setDefaultText(text).setPlaceholder(desc)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
+                .addAction(getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(QMUIDialog dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .a(getString(R.string.ok), new QMUIDialogAction.ActionListener() {
+                .addAction(getString(R.string.ok), new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(QMUIDialog dialog, int index) {
-                        CharSequence text = builder.c().getText();
+                    public void onClick(QMUIDialog dialog, int index) {
+                        CharSequence text = builder.getEditText().getText();
                         if (text != null && text.length() > 0) {
                             onFrameCallback.onFrame(text,0,0,0);
                             dialog.dismiss();
                         }
                     }
                 })
-                .d(dialogTheme).show();
+                .create(dialogTheme).show();
     }
 
     /**
@@ -121,7 +122,7 @@ public class AddActivityFragment extends BaseFragment {
         QMUICommonListItemView autoFillListItem = mGroupListView.createItemView(getString(R.string.auto_fill));
         autoFillListItem.setAccessoryType(1);
         QMUIGroupListView.newSection(getContext())
-                .b(getString(R.string.please_save_after_modify))
+                .setDescription(getString(R.string.please_save_after_modify))
                 .addItemView(activityItem, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -229,15 +230,15 @@ public class AddActivityFragment extends BaseFragment {
     private void initTopBar()
     // 初始化 topbar
     {
-        mTopBar.a().setOnClickListener(
+        mTopBar.addLeftBackImageButton().setOnClickListener(
                 new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ai();
+                popBackStack();
             }
         }
         );
-        mTopBar.a(getString(R.string.add_new_activity));
+        mTopBar.setTitle(getString(R.string.add_new_activity));
     }
     private void applyScanResult(String result)
     {
@@ -300,35 +301,35 @@ public class AddActivityFragment extends BaseFragment {
             public void onClick(View v) {
                 ensureDefaults();
                 activityInfo.save();
-                ai();
+                popBackStack();
             }
         });
         mCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ai();
+                popBackStack();
             }
         });
 
         mDelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new QMUIDialog.MessageDialogBuilder(getActivity()).b("")
-                        .a(getResources().getString(R.string.dialog_delete_message))
-                        .a(getResources().getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
+                new QMUIDialog.MessageDialogBuilder(getActivity()).setTitle("")
+                        .setMessage(getResources().getString(R.string.dialog_delete_message))
+                        .addAction(getResources().getString(R.string.cancel), new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(QMUIDialog dialog, int index) {
+                            public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                             }
-                        }).a(0, getResources().getString(R.string.delete), 2, new QMUIDialogAction.ActionListener() {
+                        }).addAction(0, getResources().getString(R.string.delete), 2, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(QMUIDialog dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         activityInfo.delete();
-                        ai();
+                        popBackStack();
                     }
                 })
-                        .d(dialogTheme).show();
+                        .create(dialogTheme).show();
             }
         });
 

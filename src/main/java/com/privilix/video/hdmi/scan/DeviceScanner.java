@@ -12,7 +12,8 @@ import android.util.Log;
 import com.device.proto.DeviceProtos.SyncMessage;
 import com.alibaba.fastjson.JSONObject;
 import com.stream.chunk.parser.FrameParser;
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.privilix.video.hdmi.AppContext;
 import com.privilix.video.hdmi.model.CameraParam;
@@ -75,17 +76,17 @@ public class DeviceScanner implements Runnable {
             if (id == null || id.equals("") || ap == null || ap.equals("")) {
                 handler.postDelayed(scanTask, 2000);
             } else {
-                com.e.a.a.a_2.c()
-                        .a(buildUrl(id, ap))
-                        .a()
-                        .b(new b_2() {
+                OkHttpUtils.get()
+                        .url(buildUrl(id, ap))
+                        .build()
+                        .execute(new StringCallback() {
                             @Override
-                            public void a(Call call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
                                 handler.postDelayed(scanTask, 1000 * 60);
                             }
 
                             @Override
-                            public void a(String response, int id) {
+                            public void onResponse(String response, int id) {
                                 JSONObject object = JSONObject.parseObject(response);
                                 String code = object.getString("code");
                                 AppContext.getInstance().setDeviceCode(code);

@@ -147,8 +147,8 @@ public abstract class TwitchAuthPresenter implements TwitchAuth.IngestCallback {
             candidates[index++] = ingest.getName();
         }
         new QMUIDialog.CheckableDialogBuilder(activity)
-                .a(1)
-                .a(candidates, new DialogInterface.OnClickListener() {
+                .setCheckedIndex(1)
+                .addItems(candidates, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         selectedUrl = list.get(which).getResolvedUrl();
@@ -156,7 +156,7 @@ public abstract class TwitchAuthPresenter implements TwitchAuth.IngestCallback {
                         dialog.dismiss();
                     }
                 })
-                .d(dialogStyle)
+                .create(dialogStyle)
                 .show();
     }
 

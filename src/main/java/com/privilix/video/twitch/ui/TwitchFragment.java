@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.qmuiteam.qmui.a.a_2;
+import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.privilix.video.twitch.R;
 import com.privilix.video.twitch.auth.TwitchAuthPresenter;
@@ -14,7 +14,7 @@ import com.privilix.video.twitch.auth.TwitchAuthPresenter;
 /**
  * Shows the Twitch sign-in page in a web view and passes the received token on to the listener.
  */
-public class TwitchFragment extends a_2 {
+public class TwitchFragment extends QMUIFragment {
     QMUITopBarLayout topBar;
     BridgeWebView webView;
 
@@ -30,13 +30,13 @@ public class TwitchFragment extends a_2 {
     }
 
     private void initTopBar() {
-        topBar.a().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ai();
+                popBackStack();
             }
         });
-        topBar.a("Twitch");
+        topBar.setTitle("Twitch");
     }
 
     public void setListener(TokenListener listener) {
@@ -55,7 +55,7 @@ public class TwitchFragment extends a_2 {
         authHelper = new TwitchAuthPresenter(getActivity(), webView, null) {
             @Override
             public void onStreamSelected(String token) {
-                ai();
+                popBackStack();
                 // There is no null check, so setListener must be called before a token arrives.
                 listener.onTokenReceived(token);
             }
@@ -64,8 +64,8 @@ public class TwitchFragment extends a_2 {
     }
 
     @Override
-    public a_3 ap() {
-        return b;
+    public TransitionConfig onFetchTransitionConfig() {
+        return SCALE_TRANSITION_CONFIG;
     }
 
     @Override

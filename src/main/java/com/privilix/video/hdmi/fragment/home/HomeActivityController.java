@@ -79,8 +79,8 @@ public class HomeActivityController extends HomeLayout {
     }
 
     private void initTopBar() {
-        mTopBar.a(getTitle());
-        mTopBar.a(getContext().getString(R.string.add), R.id.topbar_right_about_button)
+        mTopBar.setTitle(getTitle());
+        mTopBar.addRightTextButton(getContext().getString(R.string.add), R.id.topbar_right_about_button)
                 .setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class HomeActivityController extends HomeLayout {
 
     private void openActivity(final int position) {
         final Map<String, String> activity = mActivityList.get(position);
-        com.qmuiteam.qmui.a.a_2 fragment;
+        com.qmuiteam.qmui.arch.QMUIFragment fragment;
         if (activity.get("path").startsWith("auto://")) {
             // "auto://" paths are resolved to a stream path before the camera is opened
             if (activity.get("path").startsWith(TwitchFragment.getTwitchScheme())) {

@@ -16,9 +16,9 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.a.a_2;
-import com.qmuiteam.qmui.e.d_2;
-import com.qmuiteam.qmui.e.j;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.privilix.video.hdmi.R;
 import com.privilix.video.hdmi.base.BaseFragment;
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment {
         decorView.setSystemUiVisibility(flags);
 
 
-        d_2.b(getActivity());
+        QMUIDisplayHelper.setStatusBarTranslucent(getActivity());
         decorView.post(new Runnable() {
             @Override
             public void run() {
@@ -161,8 +161,8 @@ public class HomeFragment extends BaseFragment {
      * Tab order, devices then settings, must match pager positions 0 and 1.
      */
     private void initTabs() {
-        int normalColor = j.b(getActivity(), R.attr.qmui_config_color_gray_6);
-        int selectColor = j.b(getActivity(), R.attr.qmui_config_color_blue);
+        int normalColor = QMUIResHelper.getAttrColor(getActivity(), R.attr.qmui_config_color_gray_6);
+        int selectColor = QMUIResHelper.getAttrColor(getActivity(), R.attr.qmui_config_color_blue);
 
         mTabSegment.setDefaultNormalColor(normalColor);
         mTabSegment.setDefaultSelectedColor(selectColor);
@@ -183,8 +183,8 @@ public class HomeFragment extends BaseFragment {
 
         HomeLayout.HomeControlListener listener = new HomeLayout.HomeControlListener() {
             @Override
-            public void onFragmentSelected(a_2 listItem) {
-                a(listItem);
+            public void onFragmentSelected(QMUIFragment listItem) {
+                startFragment(listItem);
             }
         };
 

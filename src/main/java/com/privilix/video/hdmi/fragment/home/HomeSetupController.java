@@ -101,7 +101,7 @@ public class HomeSetupController extends HomeLayout {
 
 
     private void initTopBar() {
-        mTopBar.a(getTitle());
+        mTopBar.setTitle(getTitle());
     }
 
     /**
@@ -173,14 +173,14 @@ public class HomeSetupController extends HomeLayout {
         };
 
         QMUIGroupListView.newSection(getContext())
-                .a(getContext().getString(R.string.push_stream))
+                .setTitle(getContext().getString(R.string.push_stream))
                 .addItemView(resolution, listener)
                 .addItemView(orientation, listener)
                 .addItemView(bitrate, listener)
                 .addTo(mGroupListView);
 
         QMUIGroupListView.newSection(getContext())
-                .a("App")
+                .setTitle("App")
                 .addItemView(check, listener)
                 .addItemView(about, listener)
                 .addTo(mGroupListView);

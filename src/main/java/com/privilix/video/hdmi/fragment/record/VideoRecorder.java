@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.dmcbig.mediapicker.utils.c_2;
+import com.dmcbig.mediapicker.utils.FileUtils;
 import com.privilix.video.hdmi.AppContext;
 import com.privilix.video.hdmi.R;
 import com.privilix.video.hdmi.util.DateFormats;
@@ -76,7 +76,7 @@ public class VideoRecorder{
                         break;
                     }
                     Context appContext  = AppContext.getInstance().getApplicationContext();
-                    c_2.a(appContext, savingPath);
+                    FileUtils.scanFile(appContext, savingPath);
                     break;
             }
         }
@@ -91,8 +91,8 @@ public class VideoRecorder{
     }
 
     private boolean startRecording(MediaPlayer mediaPlayer,boolean isRecord){
-        String recordFolderName = c_2.b(AppContext.getInstance().getApplicationContext(), Environment.DIRECTORY_MOVIES);
-        String recordFileName  = c_2.a();
+        String recordFolderName = FileUtils.getFolder(AppContext.getInstance().getApplicationContext(), Environment.DIRECTORY_MOVIES);
+        String recordFileName  = FileUtils.newFileName();
         // The name is stored before the player call, so it is set even when toggleRecord returns
         // false.
         curRecordName = recordFolderName+"/"+recordFileName+".mp4";
@@ -173,7 +173,7 @@ public class VideoRecorder{
 
 
                String snapshotPath = Environment.DIRECTORY_DCIM;
-                File fileToSave = c_2.a(context,snapshotPath,".jpg");
+                File fileToSave = FileUtils.newFile(context, snapshotPath, ".jpg");
 
                 String absolutePath = fileToSave.getAbsolutePath();
                 boolean takeSnapShot = mediaPlayer.takeSnapShot(absolutePath, -1, -1);
@@ -190,7 +190,7 @@ public class VideoRecorder{
                     }
                 }
                 if (isCopySuccess) {
-                    c_2.a(context,absolutePath);
+                    FileUtils.scanFile(context,absolutePath);
                 }
                 return takeSnapShot;
             }

@@ -48,13 +48,13 @@ public class ConnectDeviceWiFiFragment extends BaseFragment {
   }
 
   private void initTopBar() {
-    mTopBar.a().setOnClickListener(new View.OnClickListener() {
+    mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ai();
+        popBackStack();
       }
     });
-    mTopBar.a(getString(R.string.add_devices));
+    mTopBar.setTitle(getString(R.string.add_devices));
   }
 
   @Override
@@ -109,7 +109,7 @@ public class ConnectDeviceWiFiFragment extends BaseFragment {
           public void onClick(View view) {
             // Saves the SSID seen at the poll that enabled finish mode.
             DeviceSettings.getInstance().setSsid(ssid);
-            ah();
+            popBackStackToRoot();
           }
         });
       } else if (!ssid.startsWith(ssidPrefix) && isNext) {

@@ -31,19 +31,19 @@ public class EscopeDeviceFragment extends BaseFragment {
                 // Each click creates a new fragment, so no state carries over from an earlier
                 // visit.
                 ConnectDeviceWiFiFragment connectDeviceWiFiFragment = new ConnectDeviceWiFiFragment();
-                a(connectDeviceWiFiFragment);
+                startFragment(connectDeviceWiFiFragment);
             }
         });
     }
 
     private void setupTopBar() {
-        mTopBar.a().setOnClickListener(new View.OnClickListener() {
+        mTopBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ai();
+                popBackStack();
             }
         });
-        mTopBar.a(getString(R.string.add_devices));
+        mTopBar.setTitle(getString(R.string.add_devices));
 
     }
 

@@ -21,13 +21,13 @@ public class CameraFragment extends BaseFragment {
     protected View onCreateView() {
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_camera, null);
         QMUITopBarLayout topBar = root.findViewById(R.id.topbar);
-        topBar.a().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ai();
+                popBackStack();
             }
         });
-        topBar.a(params.get("name"));
+        topBar.setTitle(params.get("name"));
         ((TextView) root.findViewById(R.id.camera_tv_path)).setText(params.get("path"));
         return root;
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import com.qmuiteam.qmui.e.d_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIFloatLayout;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout;
 import com.privilix.video.hdmi.R;
@@ -24,7 +24,7 @@ public class RecentMediaFileView extends QMUIWindowInsetLayout {
     private void updateItemSize(int widthMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int itemWidth = width / 4;
-        itemWidth = itemWidth - d_2.a(getContext(), 1) * 5;
+        itemWidth = itemWidth - QMUIDisplayHelper.dp2px(getContext(), 1) * 5;
         for (View view : mItemViews) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.width = itemWidth;

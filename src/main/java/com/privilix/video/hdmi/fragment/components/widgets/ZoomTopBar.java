@@ -23,9 +23,9 @@ public class ZoomTopBar extends QMUITopBar {
     }
 
     @Override
-    public QMUIAlphaImageButton b(int resId, int viewId) {
+    public QMUIAlphaImageButton addRightImageButton(int resId, int viewId) {
         ZoomImageView imageView = createZoomImageView(resId);
-        a(imageView, viewId, a());
+        addRightView(imageView, viewId, generateTopBarImageButtonLayoutParams());
         return imageView;
     }
 

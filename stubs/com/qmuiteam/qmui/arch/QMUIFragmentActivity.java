@@ -1,5 +1,5 @@
 // Stand-in for the QMUI library's fragment host activity, written from this app's callers.
-package com.qmuiteam.qmui.a;
+package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,16 +9,16 @@ import android.widget.FrameLayout;
 
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout;
 
-public abstract class b_2 extends FragmentActivity {
+public abstract class QMUIFragmentActivity extends FragmentActivity {
 
     // id of the fragment container
-    protected abstract int k();
+    protected abstract int getContextViewId();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new QMUIWindowInsetLayout(this);
-        container.setId(k());
+        container.setId(getContextViewId());
         container.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(container);
@@ -26,9 +26,9 @@ public abstract class b_2 extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(k());
-        if (fragment instanceof a_2) {
-            ((a_2) fragment).ai();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(getContextViewId());
+        if (fragment instanceof QMUIFragment) {
+            ((QMUIFragment) fragment).popBackStack();
         } else {
             super.onBackPressed();
         }

@@ -1,20 +1,18 @@
 // Stand-in for the QMUI library's display helper, written from this app's callers.
-package com.qmuiteam.qmui.e;
+package com.qmuiteam.qmui.util;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 
-public class d_2 {
+public class QMUIDisplayHelper {
 
-    // dp to px, rounded
-    public static int a(Context context, int dp) {
+    public static int dp2px(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return Math.round(dp * density);
     }
 
-    // makes the status bar translucent
-    public static void b(Activity activity) {
+    public static void setStatusBarTranslucent(Activity activity) {
         if (activity == null || activity.getWindow() == null) {
             return;
         }

@@ -1,10 +1,9 @@
 // Stand-in for the QMUI library's string helper, written from this app's callers.
-package com.qmuiteam.qmui.e;
+package com.qmuiteam.qmui.util;
 
-public class g {
+public class QMUILangHelper {
 
-    // true when null or empty
-    public static boolean a(CharSequence s) {
+    public static boolean isNullOrEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }
 }

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class a_2 {
+public final class ActiveAndroid {
     private static final String DATABASE_NAME = "activeandroid.db";
 
     private static SQLiteOpenHelper helper;
@@ -17,12 +17,12 @@ public final class a_2 {
     // tables created in the database that is open now
     private static final Set<String> createdTables = new HashSet<String>();
 
-    private a_2() {
+    private ActiveAndroid() {
     }
 
     /** Opens (or creates) activeandroid.db; a database left open by an earlier call is closed. */
-    public static synchronized void a(Context context) {
-        a();
+    public static synchronized void initialize(Context context) {
+        dispose();
         helper = new SQLiteOpenHelper(context.getApplicationContext(), DATABASE_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -37,7 +37,7 @@ public final class a_2 {
     }
 
     /** Closes the database. */
-    public static synchronized void a() {
+    public static synchronized void dispose() {
         if (helper != null) {
             helper.close();
         }
@@ -46,7 +46,7 @@ public final class a_2 {
         createdTables.clear();
     }
 
-    /** The open database; throws when a(Context) has not run. */
+    /** The open database; throws when initialize has not run. */
     static synchronized SQLiteDatabase database() {
         if (database == null) {
             throw new IllegalStateException("ActiveAndroid is not initialized");

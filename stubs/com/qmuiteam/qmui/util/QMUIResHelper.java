@@ -1,13 +1,13 @@
 // Stand-in for the QMUI library's theme attribute helper, written from this app's callers.
-package com.qmuiteam.qmui.e;
+package com.qmuiteam.qmui.util;
 
 import android.content.Context;
 import android.util.TypedValue;
 
-public class j {
+public class QMUIResHelper {
 
     // resolves a color theme attribute; 0 when the theme lacks it
-    public static int b(Context context, int attr) {
+    public static int getAttrColor(Context context, int attr) {
         TypedValue value = new TypedValue();
         if (!context.getTheme().resolveAttribute(attr, value, true)) {
             return 0;

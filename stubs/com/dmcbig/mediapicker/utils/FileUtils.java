@@ -10,12 +10,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class c_2 {
-    private c_2() {
+public final class FileUtils {
+    private FileUtils() {
     }
 
     /** The app's folder for this type (e.g. Environment.DIRECTORY_MOVIES), created if missing. */
-    public static String b(Context context, String type) {
+    public static String getFolder(Context context, String type) {
         File dir = context.getExternalFilesDir(type);
         if (dir == null) {
             // no external storage: the app's internal files folder
@@ -26,17 +26,17 @@ public final class c_2 {
     }
 
     /** A new file name from the current time, e.g. 20240131_235959_123. */
-    public static String a() {
+    public static String newFileName() {
         return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
     }
 
-    /** A new file (not created) in the folder for this type, named a() + extension. */
-    public static File a(Context context, String type, String extension) {
-        return new File(b(context, type), a() + extension);
+    /** A new file (not created) in the folder for this type, named newFileName() + extension. */
+    public static File newFile(Context context, String type, String extension) {
+        return new File(getFolder(context, type), newFileName() + extension);
     }
 
     /** Hands a saved file on to the media scanner. */
-    public static void a(Context context, String path) {
+    public static void scanFile(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }

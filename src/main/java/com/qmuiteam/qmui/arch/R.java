@@ -1,4 +1,4 @@
-package com.qmuiteam.qmui.a;
+package com.qmuiteam.qmui.arch;
 
 public final class R {
 

@@ -1,5 +1,5 @@
 // Stand-in for the QMUI library's fragment base, written from this app's callers.
-package com.qmuiteam.qmui.a;
+package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,14 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class a_2 extends Fragment {
+public abstract class QMUIFragment extends Fragment {
 
     // transition config of a fragment change
-    public static final class a_3 {
+    public static final class TransitionConfig {
     }
 
-    // no animation
-    public static final a_3 b = new a_3();
+    // the scale transition; this stand-in animates no fragment change
+    public static final TransitionConfig SCALE_TRANSITION_CONFIG = new TransitionConfig();
 
     protected abstract View onCreateView();
 
@@ -25,12 +25,12 @@ public abstract class a_2 extends Fragment {
         return onCreateView();
     }
 
-    public a_3 ap() {
-        return b;
+    public TransitionConfig onFetchTransitionConfig() {
+        return SCALE_TRANSITION_CONFIG;
     }
 
     // back-swipe offset; subclasses override
-    protected int al() {
+    protected int backViewInitOffset() {
         return 0;
     }
 
@@ -41,13 +41,13 @@ public abstract class a_2 extends Fragment {
     /**
      * Starts a fragment in the host activity's container, on the back stack under its class name.
      */
-    public void a(a_2 fragment) {
+    public void startFragment(QMUIFragment fragment) {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
         String tag = fragment.getClass().getSimpleName();
-        activity.getSupportFragmentManager().beginTransaction().replace(((b_2) activity).k(), fragment, tag)
+        activity.getSupportFragmentManager().beginTransaction().replace(((QMUIFragmentActivity) activity).getContextViewId(), fragment, tag)
                 .addToBackStack(tag)
                 .commit();
     }
@@ -55,7 +55,7 @@ public abstract class a_2 extends Fragment {
     /**
      * Goes back one fragment; the last one finishes the activity.
      */
-    public void ai() {
+    public void popBackStack() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -71,7 +71,7 @@ public abstract class a_2 extends Fragment {
     /**
      * Ends a flow: returns to the root fragment (the first back-stack entry).
      */
-    public void ah() {
+    public void popBackStackToRoot() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;

@@ -1,11 +1,11 @@
 // Stand-in for okhttputils' string callback, written from this app's callers: receives the result of
 // a request on the main thread.
-package com.e.a.a.b;
+package com.zhy.http.okhttp.callback;
 
-public abstract class b_2 {
+public abstract class StringCallback {
     /** The request failed, or the server answered with a non-2xx code. */
-    public abstract void a(okhttp3.Call call, Exception e, int id);
+    public abstract void onError(okhttp3.Call call, Exception e, int id);
 
     /** The body of a 2xx answer. */
-    public abstract void a(String response, int id);
+    public abstract void onResponse(String response, int id);
 }

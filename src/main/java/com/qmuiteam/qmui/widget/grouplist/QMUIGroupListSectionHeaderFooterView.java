@@ -9,26 +9,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.R;
-import com.qmuiteam.qmui.e.g;
+import com.qmuiteam.qmui.util.QMUILangHelper;
 
-public class b_2 extends LinearLayout {
-    private TextView a;
+public class QMUIGroupListSectionHeaderFooterView extends LinearLayout {
+    private TextView mTextView;
 
-    public b_2(Context context) {
+    public QMUIGroupListSectionHeaderFooterView(Context context) {
         this(context, null, R.attr.QMUIGroupListSectionViewStyle);
     }
 
-    public b_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public QMUIGroupListSectionHeaderFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        a(context);
+        init(context);
     }
 
-    public b_2(Context context, CharSequence text) {
+    public QMUIGroupListSectionHeaderFooterView(Context context, CharSequence text) {
         this(context);
         setText(text);
     }
 
-    public b_2(Context context, CharSequence text, boolean nextGroupHasTitle) {
+    public QMUIGroupListSectionHeaderFooterView(Context context, CharSequence text, boolean nextGroupHasTitle) {
         this(context);
         if (nextGroupHasTitle) {
             // Only the bottom padding is cleared when the next group has a title; the other edges
@@ -38,27 +38,27 @@ public class b_2 extends LinearLayout {
         setText(text);
     }
 
-    private void a(Context context) {
+    private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.qmui_group_list_section_layout, this, true);
         setGravity(Gravity.BOTTOM);
-        a = findViewById(R.id.group_list_section_header_textView);
+        mTextView = findViewById(R.id.group_list_section_header_textView);
     }
 
     public TextView getTextView() {
-        return a;
+        return mTextView;
     }
 
     public void setText(CharSequence text) {
-        // Visibility follows g.a(text), but the text is set in both cases.
-        if (g.a(text)) {
-            a.setVisibility(View.GONE);
+        // Visibility follows QMUILangHelper.isNullOrEmpty(text), but the text is set in both cases.
+        if (QMUILangHelper.isNullOrEmpty(text)) {
+            mTextView.setVisibility(View.GONE);
         } else {
-            a.setVisibility(View.VISIBLE);
+            mTextView.setVisibility(View.VISIBLE);
         }
-        a.setText(text);
+        mTextView.setText(text);
     }
 
     public void setTextGravity(int gravity) {
-        a.setGravity(gravity);
+        mTextView.setGravity(gravity);
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for okhttputils, written from this app's callers: builds a GET and hands it on to one
 // shared OkHttp client; the result reaches the callback on the main looper.
-package com.e.a.a;
+package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.e.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 
@@ -16,14 +16,14 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class a_2 {
+public final class OkHttpUtils {
     private static final OkHttpClient client = new OkHttpClient();
 
-    private a_2() {
+    private OkHttpUtils() {
     }
 
     /** A new GET request builder. */
-    public static GetBuilder c() {
+    public static GetBuilder get() {
         return new GetBuilder();
     }
 
@@ -34,13 +34,13 @@ public final class a_2 {
         }
 
         /** Sets the URL. */
-        public GetBuilder a(String url) {
+        public GetBuilder url(String url) {
             this.url = url;
             return this;
         }
 
         /** Builds the call. */
-        public RequestCall a() {
+        public RequestCall build() {
             return new RequestCall(url);
         }
     }
@@ -53,7 +53,7 @@ public final class a_2 {
         }
 
         /** Enqueues the GET; the callback runs on the main looper. */
-        public void b(final b_2 callback) {
+        public void execute(final StringCallback callback) {
             final Handler main = new Handler(Looper.getMainLooper());
             Request request = new Request.Builder().url(url).get().build();
             client.newCall(request).enqueue(new Callback() {
@@ -62,7 +62,7 @@ public final class a_2 {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(call, e, 0);
+                            callback.onError(call, e, 0);
                         }
                     });
                 }
@@ -89,9 +89,9 @@ public final class a_2 {
                         @Override
                         public void run() {
                             if (failure != null) {
-                                callback.a(call, failure, 0);
+                                callback.onError(call, failure, 0);
                             } else {
-                                callback.a(result, 0);
+                                callback.onResponse(result, 0);
                             }
                         }
                     });

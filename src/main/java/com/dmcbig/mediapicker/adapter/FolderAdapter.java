@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.dmcbig.mediapicker.R2;
+import com.dmcbig.mediapicker.R;
 import com.dmcbig.mediapicker.entity.MediaFolder;
 import com.dmcbig.mediapicker.entity.MediaItem;
 
@@ -67,7 +67,7 @@ public class FolderAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         FolderViewHolder holder;
         if (view == null) {
-            view = inflater.inflate(R2.Layout.folders_view_item, viewGroup, false);
+            view = inflater.inflate(R.layout.folders_view_item, viewGroup, false);
             holder = new FolderViewHolder(view);
         } else {
             holder = (FolderViewHolder) view.getTag();
@@ -79,11 +79,11 @@ public class FolderAdapter extends BaseAdapter {
             MediaItem m = folder.getMediaItems().get(0);
             Glide.with(context).load(Uri.parse("file://" + m.path)).into(holder.cover);
         } else {
-            holder.cover.setImageDrawable(ContextCompat.getDrawable(context, R2.Drawable2.default_image));
+            holder.cover.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.default_image));
         }
 
         holder.name.setText(folder.name);
-        holder.size.setText(folder.getMediaItems().size() + context.getString(R2.Strings.count_string));
+        holder.size.setText(folder.getMediaItems().size() + context.getString(R.string.count_string));
         holder.indicator.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
 
         return view;
@@ -95,11 +95,11 @@ public class FolderAdapter extends BaseAdapter {
         TextView name, path, size;
 
         FolderViewHolder(View view) {
-            cover = (ImageView) view.findViewById(R2.Id.cover);
-            name = (TextView) view.findViewById(R2.Id.name);
-            path = (TextView) view.findViewById(R2.Id.path);
-            size = (TextView) view.findViewById(R2.Id.size);
-            indicator = (ImageView) view.findViewById(R2.Id.indicator);
+            cover = view.findViewById(R.id.cover);
+            name = view.findViewById(R.id.name);
+            path = view.findViewById(R.id.path);
+            size = view.findViewById(R.id.size);
+            indicator = view.findViewById(R.id.indicator);
             view.setTag(this);
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dmcbig.mediapicker.MediaPickerConfig;
-import com.dmcbig.mediapicker.R2;
+import com.dmcbig.mediapicker.R;
 import com.dmcbig.mediapicker.entity.MediaItem;
 import com.dmcbig.mediapicker.utils.ScreenUtils;
 import com.dmcbig.mediapicker.utils.SelectedMediaStore;
@@ -64,12 +64,12 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
         public MediaViewHolder(View itemView) {
             super(itemView);
-            mediaImage = (ImageView) itemView.findViewById(R2.Id.media_image);
-            checkImage = (ImageView) itemView.findViewById(R2.Id.check_image);
-            maskView = (View) itemView.findViewById(R2.Id.mask_view);
-            videoInfo = (RelativeLayout) itemView.findViewById(R2.Id.video_info);
-            gifInfo = (RelativeLayout) itemView.findViewById(R2.Id.gif_info);
-            sizeText = (TextView) itemView.findViewById(R2.Id.textView_size);
+            mediaImage = itemView.findViewById(R.id.media_image);
+            checkImage = itemView.findViewById(R.id.check_image);
+            maskView = itemView.findViewById(R.id.mask_view);
+            videoInfo = itemView.findViewById(R.id.video_info);
+            gifInfo = itemView.findViewById(R.id.gif_info);
+            sizeText = itemView.findViewById(R.id.textView_size);
             itemView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getItemSize()));
         }
     }
@@ -111,7 +111,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
             int index = selectedIndexOf(item);
             holder.maskView.setVisibility(index >= 0 ? View.VISIBLE : View.INVISIBLE);
             holder.checkImage.setVisibility(View.VISIBLE);
-            holder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, index >= 0 ? R2.Drawable2.btn_selected : R2.Drawable2.btn_unselected));
+            holder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, index >= 0 ? R.drawable.btn_selected : R.drawable.btn_unselected));
         } else {
             holder.checkImage.setVisibility(View.INVISIBLE);
             holder.maskView.setVisibility(View.INVISIBLE);
@@ -122,7 +122,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 if (MediaAdapter.this.selectionMode) {
                     int index = selectedIndexOf(item);
                     holder.maskView.setVisibility(index >= 0 ? View.INVISIBLE : View.VISIBLE);
-                    holder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, index >= 0 ? R2.Drawable2.btn_unselected : R2.Drawable2.btn_selected));
+                    holder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, index >= 0 ? R.drawable.btn_unselected : R.drawable.btn_selected));
                     toggleSelection(item);
                     MediaAdapter.this.listener.onItemClick(view, item, MediaAdapter.this.selected, 0);
                 } else {
@@ -142,7 +142,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 selectionMode = !selectionMode;
                 if (index >= 0 && selectionMode) {
                     holder.maskView.setVisibility(View.VISIBLE);
-                    holder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, R2.Drawable2.btn_selected));
+                    holder.checkImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.btn_selected));
                 }
                 MediaAdapter.this.listener.onLongPress(view);
                 return false;
@@ -191,7 +191,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
     public MediaViewHolder createMediaViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(R2.Layout.media_view_item, parent, false);
+        View itemView = inflater.inflate(R.layout.media_view_item, parent, false);
         MediaViewHolder holder = new MediaViewHolder(itemView);
         return holder;
     }

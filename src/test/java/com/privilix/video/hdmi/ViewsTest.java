@@ -10,7 +10,7 @@ import android.view.*;
 import android.view.animation.*;
 import android.widget.*;
 
-import com.dmcbig.mediapicker.R2;
+import com.dmcbig.mediapicker.R;
 import com.dmcbig.mediapicker.adapter.*;
 import com.dmcbig.mediapicker.entity.*;
 import com.privilix.video.hdmi.base.*;
@@ -211,13 +211,13 @@ public class ViewsTest {
         FolderAdapter adapter = new FolderAdapter(new ArrayList<>(asList(full, empty)), activity);
         View row = adapter.getView(0, null, parent), other = adapter.getView(1, null, parent);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Camera", text(row, R2.Id.name));
-        assertEquals("2 items", text(row, R2.Id.size));
-        assertEquals("0 items", text(other, R2.Id.size));
-        assertNotNull(((ImageView) other.findViewById(R2.Id.cover)).getDrawable());
-        assertEquals(View.VISIBLE, shown(row, R2.Id.indicator));
-        assertEquals(View.INVISIBLE, shown(other, R2.Id.indicator));
+        assertEquals("Camera", text(row, R.id.name));
+        assertEquals("2 items", text(row, R.id.size));
+        assertEquals("0 items", text(other, R.id.size));
+        assertNotNull(((ImageView) other.findViewById(R.id.cover)).getDrawable());
+        assertEquals(View.VISIBLE, shown(row, R.id.indicator));
+        assertEquals(View.INVISIBLE, shown(other, R.id.indicator));
         adapter.setSelectedPosition(1);
-        assertEquals(View.VISIBLE, shown(adapter.getView(1, other, parent), R2.Id.indicator));
+        assertEquals(View.VISIBLE, shown(adapter.getView(1, other, parent), R.id.indicator));
     }
 }

@@ -10,16 +10,14 @@ public class ByteChunkList {
     private ByteChunkList() {
     }
 
-    private int matchAt(byte[] position, int test, byte[] target, int targetOffset, int targetSize) {
-        byte r = 0;
+    private int matchAt(byte[] pattern, int patternOffset, byte[] target, int targetOffset, int targetSize) {
         for (int i = 0; i < targetSize; i++) {
-            if (position[i + test] != target[i + targetOffset]) {
-                return r;
+            if (pattern[i + patternOffset] != target[i + targetOffset]) {
+                return 0;
             }
         }
 
-        r = 1;
-        return r;
+        return 1;
     }
 
     private ByteChunkList.Position normalize(ByteChunkList.Position position) {
@@ -129,12 +127,7 @@ public class ByteChunkList {
 
             int j = bufferFindOffset;
             while (j + bytes.length <= buffer.length) {
-                int targetSize = bytes.length;
-                int test = 0;
-                int offset = j;
-                int equalsFlag = this.matchAt(bytes, test, buffer, offset, targetSize);
-
-                if (equalsFlag == 1) {
+                if (this.matchAt(bytes, 0, buffer, j, bytes.length) == 1) {
                     foundIndex = j;
                     isEquals = true;
                     break;

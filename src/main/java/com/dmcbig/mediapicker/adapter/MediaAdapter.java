@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
         final MediaItem item = items.get(itemIndex);
         Uri uri = Uri.parse("file://" + item.path);
         Glide.with(context).load(uri).into(holder.mediaImage);
-        if (item.mediaType == 3) {
+        if (item.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
             holder.gifInfo.setVisibility(View.INVISIBLE);
             holder.videoInfo.setVisibility(View.VISIBLE);
             holder.sizeText.setText(sizeFormatter.format(item.size));

@@ -80,8 +80,7 @@ public class TwitchAuth {
             @Override
             public void onResponse(Call<StreamKeyResponse> call, Response<StreamKeyResponse> response) {
                 if(response.isSuccessful() && response.body() != null){
-                    StreamKeyResponse keyResponse =response.body();
-                    callback.onStreamKey(keyResponse.getStreamKey());
+                    callback.onStreamKey(response.body().getStreamKey());
                 }else {
                     // An unusable response goes through the failure handler, so the callback gets
                     // exactly one onError.
@@ -106,9 +105,8 @@ public class TwitchAuth {
             @Override
             public void onResponse(Call<ValidateResponse> call, Response<ValidateResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    final ValidateResponse data = response.body();
                     // A response without a user id is treated as invalid.
-                    if (!TextUtils.isEmpty(data.getUserId())) {
+                    if (!TextUtils.isEmpty(response.body().getUserId())) {
                         callback.onValid();
                         return;
                     }

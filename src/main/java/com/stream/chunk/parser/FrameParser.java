@@ -57,19 +57,19 @@ public class FrameParser
                                 byte[] lengthByte = chunks.read(nextCurrentPosition, 4);
                                 ByteBuffer lengthByteBuffer = ByteBuffer.wrap(lengthByte);
                                 lengthByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-                                int audioLength = lengthByteBuffer.getInt();
-                                if (audioLength < 0) {
+                                int frameLength = lengthByteBuffer.getInt();
+                                if (frameLength < 0) {
                                     continue;
                                 }
                                 //获取GGGG的位置，并检查帧数据后是否紧跟EEEE
                                 ByteChunkList.Position endGPosition = chunks.find("GGGG".getBytes());
                                 ByteChunkList.Position nextEndPosition2 = chunks.findFrom("EEEE".getBytes(), endGPosition);
-                                ByteChunkList.Position nextCurrentPositon2 = chunks.advance(endGPosition, ("GGGG".getBytes()).length + audioLength);
+                                ByteChunkList.Position nextCurrentPositon2 = chunks.advance(endGPosition, ("GGGG".getBytes()).length + frameLength);
                                 int eEndlength = chunks.distance(nextEndPosition2, nextCurrentPositon2);
                                 if (eEndlength == 0) {
-                                    ByteChunkList.Position audioSframe = chunks.advance(endGPosition, 4);
-                                    byte[] audioByte = chunks.read(audioSframe, audioLength);
-                                    callback.onFrame(audioByte, 0, 0, 0);
+                                    ByteChunkList.Position frameStart = chunks.advance(endGPosition, 4);
+                                    byte[] frameBytes = chunks.read(frameStart, frameLength);
+                                    callback.onFrame(frameBytes, 0, 0, 0);
                                     chunks.read(null, ("EEEE".getBytes()).length);
                                 } else {
                                     buffer.delete(0, 1);

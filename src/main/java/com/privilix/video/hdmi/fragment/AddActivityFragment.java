@@ -26,10 +26,6 @@ import com.privilix.video.hdmi.base.BaseFragment;
 import com.privilix.video.hdmi.model.ActivityInfo;
 import com.privilix.video.hdmi.util.FrameCallback;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
  * Form for creating or editing an ActivityInfo. A new one starts empty, and setActivityInfo
  * switches to edit mode. Nothing is stored until the OK button runs ensureDefaults and save.
@@ -339,8 +335,6 @@ public class AddActivityFragment extends BaseFragment {
             // stored to delete.
             mDelBtn.setVisibility(View.GONE);
         }
-
-        String buildTime = new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date());
 
         return root;
     }

@@ -30,7 +30,7 @@ public class DeviceConfig extends Model {
         }catch(Exception e){}
         DeviceConfig result = null;
         if(l != null && l.size()>0){
-            result = (DeviceConfig)l.get(0);
+            result = l.get(0);
         }else{
             result = new DeviceConfig();
             result.reset();

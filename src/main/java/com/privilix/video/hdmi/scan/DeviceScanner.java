@@ -57,10 +57,7 @@ public class DeviceScanner implements Runnable {
      * Joins the two ids into the portal path, e.g. id "X" and ap "Y" give .../id/X/ap/Y.
      */
     private String buildUrl(String bssId, String ap) {
-        String url;
-        url = "https://portal.example/Home/Equip/index/id/" + bssId + "/ap/" + ap;
-
-        return url;
+        return "https://portal.example/Home/Equip/index/id/" + bssId + "/ap/" + ap;
     }
 
     private Handler handler;

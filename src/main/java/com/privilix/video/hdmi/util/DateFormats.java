@@ -16,8 +16,6 @@ public class DateFormats {
      * Formats in the default time zone.
      */
     public static String formatTime(long dateMs, SimpleDateFormat format) {
-        Date d = new Date(dateMs);
-        String dateStr = format.format(d);
-        return dateStr;
+        return format.format(new Date(dateMs));
     }
 }

@@ -17,7 +17,7 @@ public class Md5Utils {
             for (byte aData : data) {
                 // Masking turns a negative byte such as -1 into 255. A leading zero below 16 keeps
                 // two hex digits per byte, 32 in all.
-                int v = ((int) aData) & 0xff;
+                int v = aData & 0xff;
                 if (v < 16) {
                     builder.append("0");
                 }

@@ -124,8 +124,8 @@ public abstract class TwitchAuthPresenter implements TwitchAuth.IngestCallback {
         }
     }
 
-    private void requestAccessToken(String code, TwitchAuth.IngestCallback callback){
-        tokenManager.fetchIngests(code, callback);
+    private void fetchIngests(String streamKey, TwitchAuth.IngestCallback callback){
+        tokenManager.fetchIngests(streamKey, callback);
     }
 
 
@@ -278,7 +278,7 @@ public abstract class TwitchAuthPresenter implements TwitchAuth.IngestCallback {
                     //待http
                     Pair<String, TwitchAuth.IngestCallback> pair =
                             (Pair<String, TwitchAuth.IngestCallback>) msg.obj;
-                    presenter.requestAccessToken(pair.first, pair.second);
+                    presenter.fetchIngests(pair.first, pair.second);
                     break;
                 case 100:
                     ((TwitchAuth.IngestCallback) msg.obj).onError(new Exception("execute failure."));
@@ -301,8 +301,8 @@ public abstract class TwitchAuthPresenter implements TwitchAuth.IngestCallback {
             if(thread != null) thread.quit();
         }
 
-        private void postRequest(String accessToken, TwitchAuth.IngestCallback ingestCallback){
-            Message.obtain(handler, 2, new Pair<>(accessToken, ingestCallback)).sendToTarget();
+        private void postRequest(String streamKey, TwitchAuth.IngestCallback ingestCallback){
+            Message.obtain(handler, 2, new Pair<>(streamKey, ingestCallback)).sendToTarget();
         }
 
         private void postFetch(TwitchAuth.IngestCallback ingestCallback){

@@ -96,7 +96,7 @@ public class HomeActivityController extends HomeLayout {
         if (mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
-        AppContext.getInstance().scanDevices((FrameCallback) null);
+        AppContext.getInstance().scanDevices(null);
         mDeviceMap.clear();
     }
 

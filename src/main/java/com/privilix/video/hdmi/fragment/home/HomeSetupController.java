@@ -90,7 +90,7 @@ public class HomeSetupController extends HomeLayout {
                             AppContext.getInstance().getAppConf().setBitrate(bitrate);
                             // Refreshes the row from the saved config, so this must run after
                             // save.
-                            dispatchFragmentSelected((QMUICommonListItemView) itemView);
+                            showBitrateLabel((QMUICommonListItemView) itemView);
                         }
                         // Shown for every pick, including the default entry.
                         Toast.makeText(getContext(), "Select " + tag, Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class HomeSetupController extends HomeLayout {
      * Maps the stored bitrate back to its label. Any value other than 1800, 2700 or 3000, zero
      * included, shows the default text, so these labels must stay in step with showBitrateDialog.
      */
-    private void dispatchFragmentSelected(QMUICommonListItemView item) {
+    private void showBitrateLabel(QMUICommonListItemView item) {
         int rate = DeviceConfig.get().bitrate;
         String ratestr = "";
         switch (rate)
@@ -143,7 +143,7 @@ public class HomeSetupController extends HomeLayout {
         QMUICommonListItemView bitrate = mGroupListView.createItemView(getContext().getString(R.string.bitrate));
         // This row's text comes from the saved config, unlike the fixed detail texts of the other
         // rows.
-        dispatchFragmentSelected(bitrate);
+        showBitrateLabel(bitrate);
 
         QMUICommonListItemView check = mGroupListView.createItemView(getContext().getString(R.string.check_upgrade));
         check.setDetailText("1.0.21-3991839");

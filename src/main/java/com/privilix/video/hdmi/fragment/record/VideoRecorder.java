@@ -24,7 +24,7 @@ import org.videolan.libvlc.MediaPlayer;
  * snapshots.
  */
 public class VideoRecorder{
-    private static  String TAG ="a";
+    private static  String TAG ="VideoRecorder";
     private  boolean isPrepared = false;
     private boolean isRecording = false;
 
@@ -176,23 +176,23 @@ public class VideoRecorder{
                 File fileToSave = FileUtils.newFile(context, snapshotPath, ".jpg");
 
                 String absolutePath = fileToSave.getAbsolutePath();
-                boolean takeSnapShot = mediaPlayer.takeSnapShot(absolutePath, -1, -1);
+                boolean snapshotTaken = mediaPlayer.takeSnapShot(absolutePath, -1, -1);
 
 
                 long timeout = 2000 + System.currentTimeMillis();
-                boolean isCopySuccess = false;
+                boolean isSnapshotSaved = false;
                 // Checks continuously until two seconds pass. The handoff runs only if the file
                 // showed up, but the return value is the player's result either way.
                 while (timeout > System.currentTimeMillis()) {
                     if (fileToSave.exists()) {
-                        isCopySuccess = true;
+                        isSnapshotSaved = true;
                         break;
                     }
                 }
-                if (isCopySuccess) {
+                if (isSnapshotSaved) {
                     FileUtils.scanFile(context,absolutePath);
                 }
-                return takeSnapShot;
+                return snapshotTaken;
             }
 
             @Override

@@ -21,8 +21,8 @@ public class ActivityListAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent){
         ActivityInfo item = (ActivityInfo)getItem(position);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.activitylist_item, null);
-        TextView nameView = (TextView)view.findViewById(R.id.text1);
-        TextView pathView = (TextView)view.findViewById(R.id.text2);
+        TextView nameView = view.findViewById(R.id.text1);
+        TextView pathView = view.findViewById(R.id.text2);
         String path = item.path;
         // Joins path and code with exactly one slash: "/a" or "/a/" with code "7" both give
         // "/a/7". A null path throws here.

@@ -97,7 +97,7 @@ public class ConnectDeviceWiFiFragment extends BaseFragment {
       WifiInfo wifiInfo = wifiManager.getConnectionInfo();
       String ssid = wifiInfo != null ? wifiInfo.getSSID().replace("\"", "") : "";
       // The tag records whether the button is in finish mode; a missing tag counts as false.
-      Boolean isNext = ((Boolean) mRoundButton.getTag()) != null ? ((Boolean) mRoundButton.getTag()) : false;
+      Boolean isNext = mRoundButton.getTag() != null ? (Boolean) mRoundButton.getTag() : false;
 
       // on the device network the button finishes, otherwise it opens the Wi-Fi settings
       if (ssid.startsWith(ssidPrefix) && !isNext) {

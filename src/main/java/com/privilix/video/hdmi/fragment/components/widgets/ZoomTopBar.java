@@ -1,6 +1,7 @@
 package com.privilix.video.hdmi.fragment.components.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBar;
@@ -17,7 +18,7 @@ public class ZoomTopBar extends QMUITopBar {
      */
     private ZoomImageView createZoomImageView(int resId) {
         ZoomImageView imageView = new ZoomImageView(getContext());
-        imageView.setBackgroundColor(0x00);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
         imageView.setImageResource(resId);
         return imageView;
     }

@@ -157,7 +157,6 @@ public class ActivityListTest {
                 + ((TextView) item.findViewById(R.id.text2)).getText();
     }
 
-    // job 1
     @Test
     public void startCopiesSdpAndShowsHomeWithTwoTabs() throws Exception {
         AppContext app = AppContext.getInstance();
@@ -186,7 +185,7 @@ public class ActivityListTest {
         assertEquals("kept", new String(Files.readAllBytes(sdp.toPath())));
     }
 
-    // job 2: empty view, then rows after a return to the foreground; one slash joins path and code
+    // empty view, then rows after a return to the foreground; one slash joins path and code
     @Test
     public void listShowsSavedActivitiesOrTheEmptyView() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -209,7 +208,6 @@ public class ActivityListTest {
         assertEquals("Two|rtmp://h/b/k2", shownRow(a, 1));
     }
 
-    // job 3
     @Test
     public void addFormSavesThroughDialogsAndLeavesWithoutSaving() {
         Activity a = openAdd();
@@ -253,7 +251,6 @@ public class ActivityListTest {
         assertEquals("noname|/", shownRow(a, 1));
     }
 
-    // job 4
     @Test
     public void qrEntryAsksForCameraThenFillsFromTheScan() {
         Activity a = openAdd();
@@ -269,7 +266,6 @@ public class ActivityListTest {
         assertEquals("key", detail(a, "Live code"));
     }
 
-    // job 4 parse rules
     @Test
     public void scanResultParseRules() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -288,7 +284,6 @@ public class ActivityListTest {
         assertEquals("plain-code", detail(a, "Live code"));
     }
 
-    // job 5
     @Test
     public void twitchEntrySetsTheAutoAddress() {
         Activity a = openAdd();
@@ -299,7 +294,7 @@ public class ActivityListTest {
         assertEquals("auto://twitch", rows().get(0).path);
     }
 
-    // job 6: edit keeps one row per activity; Delete asks, Cancel keeps, Delete removes
+    // edit keeps one row per activity; Delete asks, Cancel keeps, Delete removes
     @Test
     public void longPressEditsAndDeletes() {
         saveRow("One", "rtmp://h/a", "k1");
@@ -339,7 +334,7 @@ public class ActivityListTest {
         assertEquals("Uno|rtmp://h/a/k1", shownRow(a, 0));
     }
 
-    // job 7: the bitrate only with a stored config; other auto:// paths open nothing
+    // the bitrate only with a stored config; other auto:// paths open nothing
     @Test
     public void tapAppliesBitrateAndOpensCamera() {
         saveRow("Other", "auto://other", "");

@@ -75,7 +75,6 @@ public class SettingsAndDeviceTest {
         return sheet;
     }
 
-    // job 9
     @Test
     public void settingsSheetsStoreOnlyTheBitrate() {
         Activity activity = start();
@@ -96,7 +95,7 @@ public class SettingsAndDeviceTest {
         assertEquals("2700kbsp", bitrate.getDetailText().toString());
     }
 
-    // job 9 rules: the empty config, and the row label for each stored value
+    // the empty config, and the row label for each stored value
     @Test
     public void bitrateRowLabelFollowsTheStoredConfig() {
         DeviceConfig empty = DeviceConfig.get();
@@ -117,7 +116,6 @@ public class SettingsAndDeviceTest {
         }
     }
 
-    // job 11
     @Test
     public void addDeviceFlowStoresTheDeviceSsid() throws Exception {
         // the settings singleton keeps the first application's store; each test has a new one
@@ -155,7 +153,6 @@ public class SettingsAndDeviceTest {
         assertTrue(shownFragment(activity) instanceof HomeFragment);
     }
 
-    // job 12
     @Test
     public void recordTimerHandsOnTheFileAndSnapshotSavesJpg() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the views and adapters, each on input made here. */
+/** The views and adapters, each on input made here. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

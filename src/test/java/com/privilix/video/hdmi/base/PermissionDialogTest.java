@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 13 through the home fragment MainActivity adds (a BaseFragment); same package for the
+// The permission requests through the home fragment MainActivity adds (a BaseFragment); same package for the
 // protected ensure*Permission methods.
 @RunWith(RobolectricTestRunner.class)
 public class PermissionDialogTest {

@@ -41,7 +41,7 @@ public class AppContext extends Application {
 
     public static String storageDir = Environment.getExternalStorageDirectory().getPath() + "/chird/";
 
-    private DeviceScanner dataManager;
+    private DeviceScanner deviceScanner;
 
     private ArrayList<TerminateListener> terminateListeners = new ArrayList<>();
 
@@ -215,7 +215,7 @@ public class AppContext extends Application {
 
 
         deviceManager = new ControllerWrapper(this);
-        dataManager = new DeviceScanner();
+        deviceScanner = new DeviceScanner();
 
         com.activeandroid.ActiveAndroid.initialize(this);
         extractPlayer();

@@ -128,9 +128,9 @@ public class HomeActivityController extends HomeLayout {
                     deviceTmp.setWifi("", "", device.getServer().getWifiInfo());
                     // HTTP servers get transMode 2; every other protocol gets 1.
                     if (device.getServer().getProtocol().equals(SyncMessage.ServerProtocol.SER_PROTO_HTTP)) {
-                        deviceTmp.transMode = 2;
+                        deviceTmp.transMode = Device.TRANS_MODE_HTTP;
                     } else {
-                        deviceTmp.transMode = 1;
+                        deviceTmp.transMode = Device.TRANS_MODE_RTSP;
                     }
                     AppContext.getInstance().addDevice(deviceTmp);
                     // Each newly seen device overwrites this, so it holds the trimmed display
